@@ -1,0 +1,18 @@
+package app.auth.google;
+
+import com.google.android.gms.internal.vj;
+
+import googleapi.Api;
+
+public final class AuthProxy {
+    private static Api.ClientKey<vj> clientKey;
+    private static final Api.ClientBuilder<vj, ProxyOptions> clientBuilder;
+    public static final Api<ProxyOptions> proxyApi;
+
+    static {
+        clientKey = new Api.ClientKey<vj>();
+        clientBuilder = new ProxyClientFactory();
+        // The builder and key are created first because this constructor takes both.
+        proxyApi = new Api<ProxyOptions>("Auth.PROXY_API", AuthProxy.clientBuilder, AuthProxy.clientKey);
+    }
+}

@@ -1,0 +1,17 @@
+package app.auth.google;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.android.gms.internal.nj;
+
+import common.ClientSettings;
+
+final class ServiceClientFactory extends googleapi.Api.ClientBuilder {
+    @Override
+    public final googleapi.Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object options, googleapi.ApiClient.ConnectionCallbacks callbacks, googleapi.ApiClient.OnConnectionFailedListener failedListener) {
+        // The options object is ignored; only context, looper, settings and both listeners are
+        // passed on.
+        return new nj(context, looper, settings, callbacks, failedListener);
+    }
+}

@@ -1,0 +1,8 @@
+package app.auth.phone;
+
+public interface AuthProvider {
+    /**
+     * AuthUser implements this, so every user exposes a provider id.
+     */
+    String getProviderId();
+}

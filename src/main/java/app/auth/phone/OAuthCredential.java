@@ -1,0 +1,42 @@
+package app.auth.phone;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.internal.bn;
+import com.google.android.gms.internal.mh0;
+
+public class OAuthCredential extends ProviderCredential {
+
+    public static final Parcelable.Creator<OAuthCredential> CREATOR = new OAuthCredentialCreator();
+    private final String providerId;
+    private final String phoneNumber;
+    private final String verificationId;
+    private final mh0 tokenInfo;
+
+    /**
+     * No argument is checked; any field, the provider included, may be null.
+     */
+    OAuthCredential(String providerId, String phoneNumber, String verificationId, mh0 tokenInfo) {
+        this.providerId = providerId;
+        this.phoneNumber = phoneNumber;
+        this.verificationId = verificationId;
+        this.tokenInfo = tokenInfo;
+    }
+
+    @Override
+    public String getProvider() {
+        return providerId;
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+        int start = bn.A(dest);
+        // Ids 1 to 4 must stay in step with OAuthCredentialCreator's cases; field 1 holds
+        // providerId, the value getProvider returns.
+        bn.k(dest, 1, getProvider(), false);
+        bn.k(dest, 2, phoneNumber, false);
+        bn.k(dest, 3, verificationId, false);
+        bn.g(dest, 4, this.tokenInfo, flags, false);
+        bn.v(dest, start);
+    }
+}

@@ -1,0 +1,54 @@
+package app.auth.phone;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.internal.mh0;
+import com.google.android.gms.internal.zm;
+
+public final class OAuthCredentialCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int end = zm.m(parcel);
+        // Fields absent from the parcel stay null, and the credential is built with them anyway.
+        String providerId = null;
+        String phoneNumber = null;
+        String verificationId = null;
+        mh0 tokenInfo = null;
+        while(parcel.dataPosition() < end) {
+            int header = parcel.readInt();
+            // the low 16 bits of the header hold the field id
+            switch(65535 & header) {
+                case 1: {
+                    providerId = zm.v(parcel, header);
+                    continue;
+                }
+                case 2: {
+                    phoneNumber = zm.v(parcel, header);
+                    continue;
+                }
+                case 3: {
+                    verificationId = zm.v(parcel, header);
+                    continue;
+                }
+                case 4: {
+                    tokenInfo = zm.b(parcel, header, mh0.CREATOR);
+                    continue;
+                }
+                // Unknown ids are skipped, so parcels with extra fields still read.
+                default: {
+                    zm.i(parcel, header);
+                    continue;
+                }
+            }
+        }
+
+        zm.h(parcel, end);
+        return new OAuthCredential(providerId, phoneNumber, verificationId, tokenInfo);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new OAuthCredential[size];
+    }
+}

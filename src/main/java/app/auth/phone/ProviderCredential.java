@@ -1,0 +1,4 @@
+package app.auth.phone;
+
+public abstract class ProviderCredential extends AuthCredential {
+}

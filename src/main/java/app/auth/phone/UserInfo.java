@@ -1,0 +1,9 @@
+package app.auth.phone;
+
+import com.google.android.gms.internal.cn;
+
+/**
+ * Declares no members of its own; all come from the extended interface.
+ */
+public interface UserInfo extends cn {
+}

@@ -1,0 +1,47 @@
+package app.map;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import app.mapfragment.CameraUpdateFactoryDelegate;
+
+import common.Checks;
+
+import mapmodel.RemoteRuntimeException;
+
+/**
+ * Static source of camera updates. setFactory must run first, and remote failures are rethrown
+ * unchecked as RemoteRuntimeException.
+ */
+public final class CameraUpdateProvider {
+    public static CameraUpdateWrapper newLatLngBounds(LatLngBounds bounds, int padding) {
+        try {
+            return new CameraUpdateWrapper(getFactory().newLatLngBoundsPadded(bounds, padding));
+        } catch (RemoteException e) {
+            throw new RemoteRuntimeException(e);
+        }
+    }
+
+    public static CameraUpdateWrapper newLatLngZoom(LatLng pos, float zoom) {
+        try {
+            return new CameraUpdateWrapper(getFactory().newLatLngZoomValue(pos, zoom));
+        } catch (RemoteException e) {
+            throw new RemoteRuntimeException(e);
+        }
+    }
+    private static CameraUpdateFactoryDelegate factory;
+
+    public static void setFactory(CameraUpdateFactoryDelegate _factory) {
+        factory = Checks.checkNotNull(_factory);
+    }
+
+    /**
+     * Fails with "CameraUpdateFactory is not initialized" until setFactory has run, which
+     * MapInitializer.initialize does.
+     */
+    private static CameraUpdateFactoryDelegate getFactory() {
+        return Checks.checkNotNull(factory, "CameraUpdateFactory is not initialized");
+    }
+}

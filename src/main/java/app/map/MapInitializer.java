@@ -1,0 +1,47 @@
+package app.map;
+
+import android.content.Context;
+import android.os.RemoteException;
+
+import playservices.PlayServicesException;
+
+import app.mapfragment.MapsInitializerDelegate;
+import app.mapfragment.MapsLoader;
+
+import common.Checks;
+
+import mapmodel.MapsSdk;
+import mapmodel.RemoteRuntimeException;
+
+public final class MapInitializer {
+    private static boolean initialized = false;
+
+    /**
+     * Returns 0 on success or when already initialized. Otherwise it returns the Play services
+     * error code.
+     */
+    public static synchronized int initialize(Context context) {
+        int ret;
+        Checks.checkNotNull(context, "Context is null");
+        if (initialized) {
+            return 0;
+        }
+        try {
+            MapsInitializerDelegate delegate = MapsLoader.load(context);
+            try {
+                CameraUpdateProvider.setFactory(delegate.getCameraUpdateFactoryDelegate());
+                MapsSdk.initialize(delegate.getMapsContext());
+                // Set only after both the camera factory and the SDK are ready, so a failed
+                // attempt is retried by the next call.
+                initialized = true;
+                return 0;
+            } catch (RemoteException e) {
+                throw new RemoteRuntimeException(e);
+            }
+        } catch (PlayServicesException e2) {
+            ret = e2.errorCode;
+            return ret;
+        }
+    }
+
+}

@@ -1,0 +1,77 @@
+package app.map;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+import app.mapfragment.MapDelegate;
+
+import common.Checks;
+
+import mapmodel.MapMarker;
+import mapmodel.MarkerOptionsBuilder;
+import mapmodel.RemoteRuntimeException;
+
+import mapinternal.MarkerDelegate;
+
+/**
+ * Wraps a map delegate and turns each RemoteException into an unchecked RemoteRuntimeException, so
+ * callers need no try blocks.
+ */
+public final class MapWrapper {
+    private final MapDelegate delegate;
+
+    public MapWrapper(MapDelegate _delegate) {
+        this.delegate = Checks.checkNotNull(_delegate);
+    }
+
+    public final MapMarker addMarker(MarkerOptionsBuilder builder) {
+        try {
+            MarkerDelegate markerImpl = this.delegate.addMarker(builder);
+            // A null marker from the delegate is returned as null rather than wrapped.
+            if (markerImpl != null) {
+                return new MapMarker(markerImpl);
+            }
+            return null;
+        } catch (RemoteException e) {
+            throw new RemoteRuntimeException(e);
+        }
+    }
+
+    public final CameraPosition getCameraPosition() {
+        try {
+            return this.delegate.getCameraPosition();
+        } catch (RemoteException e) {
+            throw new RemoteRuntimeException(e);
+        }
+    }
+
+    public final void moveCamera(CameraUpdateWrapper update) {
+        try {
+            this.delegate.moveCamera(update.getUpdate());
+        } catch (RemoteException e) {
+            throw new RemoteRuntimeException(e);
+        }
+    }
+
+    /**
+     * Passing null clears the click listener on the delegate. Otherwise the listener is wrapped in
+     * a stub the delegate can call back.
+     */
+    public final void setOnMapClickListener(final MapClickListener listener) {
+        try {
+            if (listener == null) {
+                this.delegate.setOnMapClickListener(null);
+            } else {
+                this.delegate.setOnMapClickListener(new MapClickAdapter(this, listener));
+            }
+        } catch (RemoteException e) {
+            throw new RemoteRuntimeException(e);
+        }
+    }
+
+    public interface MapClickListener {
+        void onMapClick(LatLng latLng);
+    }
+}
