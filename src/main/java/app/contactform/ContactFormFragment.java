@@ -37,8 +37,8 @@ import app.repository.EventLog;
 import app.repository.EventRecord;
 import app.repository.Facility;
 
-import util.EventTracker;
-import util.Logger;
+import log.EventTracker;
+import log.Logger;
 
 /**
  * Contact form for one facility. Typed-in values persist across instances and restarts, through a
@@ -174,7 +174,7 @@ public class ContactFormFragment extends Fragment {
       JSONObject response = null;
       try {
         // The client's result must be a JSONObject, or this cast throws.
-        response = (JSONObject) client.send("facility", messages);
+        response = (JSONObject) client.call("facility", messages);
       } catch (ApiErrors.ApiException e) {
         e.printStackTrace();
       }
@@ -188,7 +188,7 @@ public class ContactFormFragment extends Fragment {
       if (response == null) {
           showMessage("Błąd!", "Wystąpił błąd podczas wysyłania wiadomości");
       } else {
-        EventTracker.getInstance().track("send-message");
+        EventTracker.getInstance().trackEvent("send-message");
         showMessage("", "Wiadomość została wysłana");
       }
     }

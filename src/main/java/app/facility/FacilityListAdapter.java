@@ -18,9 +18,9 @@ import app.repository.EventRecord;
 import app.repository.Facility;
 import app.repository.Repository;
 
-import location.LocationProvider;
+import app.location.LocationProvider;
 
-import imaging.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Rows for a Repository's facilities. Rows from repository 1 also get remove, navigate and call
@@ -81,10 +81,10 @@ public class FacilityListAdapter extends ArrayAdapter<Facility> {
             // Distance is measured from the destination's edge. For example, 1500 m away with a
             // 1000 m radius leaves 500 m. That is over 100 m, so the "from_the_center" text gets
             // 0.5.
-            if(distance-options.getDestination().getRadius()<=100)
-                distanceTextView.setText(options.getDestination().getTexts().get("in_the_center"));
+            if(distance-options.getDestination().getCenterRadius()<=100)
+                distanceTextView.setText(options.getDestination().getTextPatterns().get("in_the_center"));
             else {
-                distanceTextView.setText(String.format(options.getDestination().getTexts().get("from_the_center"), (distance - options.getDestination().getRadius()) / 1000));
+                distanceTextView.setText(String.format(options.getDestination().getTextPatterns().get("from_the_center"), (distance - options.getDestination().getCenterRadius()) / 1000));
             }
         }
 
@@ -92,7 +92,7 @@ public class FacilityListAdapter extends ArrayAdapter<Facility> {
         if(facility.getPhotos().size()>0) {
             ImageView img = (ImageView) v.findViewById(R.id.facilityImageView);
             ImageLoader imageLoader = new ImageLoader(getContext());
-            imageLoader.load(facility.getPhotos().get(0).getMedium(), R.drawable.image_loader, img);
+            imageLoader.displayImage(facility.getPhotos().get(0).getMedium(), R.drawable.image_loader, img);
         }
         // lista czy schowek
         if (options.getRepositoryId() == 1) {

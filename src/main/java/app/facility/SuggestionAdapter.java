@@ -93,8 +93,7 @@ public class SuggestionAdapter extends ArrayAdapter<Attribute> {
 
 					try {
 						JSONArray results = (JSONArray) SuggestClient
-								.getInstance().request("getSuggestion", params,
-										"JSONArray");
+								.getInstance().call("getSuggestion", params);
 						cache.put((String) constraint, results);
 
 					} catch (ApiErrors.ApiException e) {

@@ -2,7 +2,7 @@ package app.map;
 
 import common.Checks;
 
-import dynamic.ObjectWrapper;
+import wrapper.ObjectWrapper;
 
 /**
  * Immutable holder of a non-null camera update; only classes in this package can create one.

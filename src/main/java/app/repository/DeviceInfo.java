@@ -101,7 +101,7 @@ public class DeviceInfo {
 
     public Location getLastLocation()
     {
-        return LocationProvider.getInstance().getLocation();
+        return LocationProvider.getInstance().getLastLocation();
     }
 
     public String getModel()

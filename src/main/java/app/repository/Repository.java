@@ -147,7 +147,7 @@ public class Repository {
     public void sortByCurrentLocation()
     {
         sortState = 1;
-        sortByDistance(LocationProvider.getInstance().getLocation());
+        sortByDistance(LocationProvider.getInstance().getLastLocation());
     }
 
     public void sortByPrice()
@@ -276,12 +276,12 @@ public class Repository {
         if (nearby == null) {
             // Decided once from whichever facility is first at that moment. It stays fixed until
             // reset, even if the location or order changes.
-            if (LocationProvider.getInstance().getLocation() == null || this.getFacilities().size() == 0) {
+            if (LocationProvider.getInstance().getLastLocation() == null || this.getFacilities().size() == 0) {
                 nearby = false;
             } else {
                 Facility first = this.getFacilities().get(0);
                 // distanceTo gives metres, so this means within 25 km.
-                nearby = first.distanceFrom(LocationProvider.getInstance().getLocation()) < 25000f;
+                nearby = first.distanceFrom(LocationProvider.getInstance().getLastLocation()) < 25000f;
             }
         }
 

@@ -16,8 +16,8 @@ import app.map.CameraUpdateProvider;
 import app.map.MapReadyCallback;
 import app.map.MapWrapper;
 
-import marker.MapMarker;
-import marker.MarkerOptionsBuilder;
+import mapmodel.MapMarker;
+import mapmodel.MarkerOptionsBuilder;
 
 /**
  * Lets the user pick a point by tapping the map. The point goes back as the "latLng" extra on the

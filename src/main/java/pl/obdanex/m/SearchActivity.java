@@ -21,8 +21,8 @@ import app.repository.Repository;
 
 import permission.PermissionHelper;
 
-import util.LocationProvider;
-import util.Logger;
+import app.location.LocationProvider;
+import log.Logger;
 
 /**
  * Search screen. Location updates run only while it is in the foreground, and the clipboard button
@@ -118,7 +118,7 @@ public class SearchActivity extends Activity
                     Toast.makeText(this, "Aplikacja wymaga dostępu to pamięci telefonu aby mogła poprawnie działać",
                             Toast.LENGTH_SHORT
                     ).show();
-                    PermissionHelper.request(this,
+                    PermissionHelper.requestPermissions(this,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1
                     );
                     return;

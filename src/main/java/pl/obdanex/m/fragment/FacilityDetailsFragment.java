@@ -47,7 +47,7 @@ import app.repository.EventRecord;
 import app.repository.Facility;
 import app.repository.Photo;
 import app.repository.Repository;
-import request.ApiRequest;
+import app.api.ApiRequest;
 
 /**
  * Detail screen for one facility. The view is reused: each loadFacility call fetches fresh data
@@ -191,7 +191,7 @@ public class FacilityDetailsFragment extends Fragment {
 		contactFormFragment.setFacility(facility);
 
 		this.sendMessageButton.setVisibility(
-				facility.hasContactForm() ? View.VISIBLE : View.GONE);
+				facility.getHasContactForm() ? View.VISIBLE : View.GONE);
 
 		this.addToClipboardButton
 				.setOnClickListener(new View.OnClickListener() {

@@ -45,7 +45,7 @@ import pl.obdanex.m.R;
 import pl.obdanex.m.ResultActivity;
 import pl.obdanex.m.ui.MultiSelectionSpinner;
 
-import app.PermissionHelper;
+import permission.PermissionHelper;
 
 import app.facility.SuggestionAdapter;
 
@@ -58,9 +58,9 @@ import app.repository.FacilityType;
 import app.repository.PropertyTypeCatalog;
 import app.repository.Repository;
 
-import api.ApiRequest;
+import app.api.ApiRequest;
 
-import location.LocationProvider;
+import app.location.LocationProvider;
 
 import app.api.ApiErrors;
 import app.api.GeoClient;
@@ -506,7 +506,7 @@ public class SearchFragment extends Fragment {
                 }
 
                 repo.setDestination(destination);
-                repo.setSearchRequest(this.params);
+                repo.setFilter(this.params);
                                 
                 // Destination sorting applies only for type -1 with no text patterns in the
                 // filter. Otherwise results are sorted by distance only when isNearby is true.

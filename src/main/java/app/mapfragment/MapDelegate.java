@@ -1,0 +1,31 @@
+package app.mapfragment;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+import mapinternal.MarkerDelegate;
+
+import mapmodel.MarkerOptionsBuilder;
+
+import wrapper.ObjectWrapper;
+
+/**
+ * The map as the maps module implements it. MapWrapper is the only caller and turns each
+ * RemoteException into an unchecked one.
+ */
+public interface MapDelegate {
+    MarkerDelegate addMarker(MarkerOptionsBuilder options) throws RemoteException;
+
+    CameraPosition getCameraPosition() throws RemoteException;
+
+    /**
+     * The update is one made by the module's CameraUpdateFactoryDelegate.
+     */
+    void moveCamera(ObjectWrapper update) throws RemoteException;
+
+    /**
+     * Null removes the listener.
+     */
+    void setOnMapClickListener(MapClickStub listener) throws RemoteException;
+}

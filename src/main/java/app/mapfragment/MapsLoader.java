@@ -1,0 +1,50 @@
+package app.mapfragment;
+
+import android.content.Context;
+
+import playservices.PlayServicesException;
+
+/**
+ * Finds the maps module on the device by the name of its entry class and returns its initializer.
+ */
+public final class MapsLoader {
+    /**
+     * The module's entry class. It implements MapsInitializerDelegate and has a public constructor
+     * taking a Context.
+     */
+    static final String MODULE_ENTRY_CLASS = "maprenderer.MapsModule";
+
+    /**
+     * Error code when the maps module is not on the device.
+     */
+    public static final int SERVICE_MISSING = 1;
+    /**
+     * Error code when the module is there but cannot be started.
+     */
+    public static final int SERVICE_INVALID = 9;
+
+    private MapsLoader() {
+    }
+
+    /**
+     * Each call starts a new module instance; MapInitializer calls this until one initializes. The
+     * module gets the application context, so an activity passed here is not held on to.
+     */
+    public static MapsInitializerDelegate load(Context context) throws PlayServicesException {
+        Context appContext = context.getApplicationContext();
+        if (appContext == null) {
+            appContext = context;
+        }
+        Class<?> entry;
+        try {
+            entry = Class.forName(MODULE_ENTRY_CLASS, true, appContext.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new PlayServicesException(SERVICE_MISSING);
+        }
+        try {
+            return (MapsInitializerDelegate) entry.getConstructor(Context.class).newInstance(appContext);
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            throw new PlayServicesException(SERVICE_INVALID);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package pl.obdanex.m;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import pl.obdanex.m.ui.MultiSelectionSpinner;
+
+/**
+ * The start job; run alone (see README), it prints what the launcher screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends AppTest {
+    @Test
+    public void launcherShowsTitleAndSearchForm() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        String screen = screenText(activity);
+        System.out.println(screen);
+
+        assertTrue(screen.contains("Meteor 24\n"));
+        assertTrue(screen.contains("\ndowolny\n"));
+        MultiSelectionSpinner types = activity.findViewById(R.id.facilityTypeSpinner);
+        assertEquals("[0]", types.getSelectedIndicies().toString());
+        types.performClick();
+        assertEquals(27, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+        assertEquals("400", ((EditText) activity.findViewById(R.id.minPriceEditText)).getText().toString());
+    }
+}

@@ -1,0 +1,73 @@
+// Stand-in for Google Play services' MapFragment: shows the maps module's view (maprenderer's
+// StubMapView) and hands the ready map to callbacks passed to a(...), its getMapAsync.
+package com.google.android.gms.maps;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.map.MapInitializer;
+import app.map.MapReadyCallback;
+import app.map.MapWrapper;
+
+import common.Checks;
+
+import maprenderer.StubMapView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MapFragment extends Fragment {
+    private final List<MapReadyCallback> pendingCallbacks = new ArrayList<>();
+    private StubMapView mapView;
+    private MapWrapper map;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mapView = new StubMapView(inflater.getContext());
+        map = null;
+        return mapView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        List<MapReadyCallback> callbacks = new ArrayList<>(pendingCallbacks);
+        pendingCallbacks.clear();
+        for (MapReadyCallback callback : callbacks) {
+            deliver(callback);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView = null;
+        map = null;
+        super.onDestroyView();
+    }
+
+    /**
+     * getMapAsync: the callback gets the map at once when the fragment's view exists, otherwise
+     * once it is created. Nothing is delivered when maps cannot be initialized.
+     */
+    public void a(MapReadyCallback callback) {
+        Checks.checkNotNull(callback, "callback must not be null.");
+        if (getView() == null || mapView == null) {
+            pendingCallbacks.add(callback);
+        } else {
+            deliver(callback);
+        }
+    }
+
+    private void deliver(MapReadyCallback callback) {
+        if (MapInitializer.initialize(getActivity()) != 0) {
+            return;
+        }
+        if (map == null) {
+            map = new MapWrapper(mapView);
+        }
+        callback.onMapReady(map);
+    }
+}
