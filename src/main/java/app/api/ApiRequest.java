@@ -79,11 +79,11 @@ public class ApiRequest {
 
     /**
      * The circle searched around the picked or current location, or null when the search is by a
-     * named place.
+     * named place: a location key or a name.
      */
     public JSONObject getSearchArea() {
         Location point = (location != null) ? location : currentLocation;
-        if (point == null) {
+        if (point == null || locationKey != null) {
             return null;
         }
         JSONObject area = new JSONObject();

@@ -64,7 +64,7 @@ public class ApiTest extends AppTest {
         request.setMaxPrice(150);
         request.setFacilityFlags(2);
         request.getAttributeIds().add(19);
-        assertTrue(request.toJson().has("area"));
+        assertTrue(request.toJson().has("location_key"));
 
         request.reset();
         JSONObject json = request.toJson();

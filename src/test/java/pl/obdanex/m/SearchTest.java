@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -93,7 +95,20 @@ public class SearchTest extends AppTest {
         assertEquals("City_2", ApiStub.lastRequest("search").getJSONArray("params")
                 .getJSONObject(0).getString("location_key"));
         assertEquals(0, result.getIntExtra("repositoryId", -1));
+        // a named place: sorted by the distance from its centre, texts from location_data
         assertEquals("[106, 107]", ids().toString());
+        ResultActivity list = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
+        assertTrue(screenText(list).contains("Apartamenty Stare Miasto\nKraków\nod 280 PLN\nw centrum\n"));
+
+        list.findViewById(R.id.sortImageButton).performClick();
+        waitUntil(() -> list.getFragmentManager().findFragmentByTag("sortDialogFragment") != null);
+        Dialog sort = ((DialogFragment) list.getFragmentManager().findFragmentByTag("sortDialogFragment")).getDialog();
+        assertEquals(View.GONE, sort.findViewById(R.id.sortByDistanceFromUserRadioButton).getVisibility());
+        assertEquals(View.VISIBLE, sort.findViewById(R.id.sortByDistanceFromDestinationRadioButton).getVisibility());
+        sort.findViewById(R.id.sortByPriceAscRadioButton).performClick();
+        assertEquals("[107, 106]", ids().toString());
+        assertEquals(0, shadowOf(list).getNextStartedActivity().getIntExtra("repositoryId", -1));
+        assertTrue(list.isFinishing());
     }
 
     @Test
