@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,5 +141,20 @@ public class DetailsTest extends AppTest {
         waitUntil(() -> gallery.findViewById(R.id.galleryImageView).getTag().equals(intent.getStringArrayExtra("images")[2])
                 && ((android.widget.ImageView) gallery.findViewById(R.id.galleryImageView)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable
                 && shadowOf(((android.widget.ImageView) gallery.findViewById(R.id.galleryImageView)).getDrawable()).getCreatedFromResId() == -1);
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void largeScreenShowsDetailsBesideTheList() throws Exception {
+        Repository.getRepository(0).loadFromJson(new JSONArray().put(new JSONObject().put("nr", 106))
+                .put(new JSONObject().put("nr", 107)));
+        Intent intent = new Intent().putExtra("repositoryId", 0);
+        ResultActivity activity = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.nameTxtView);
+        waitUntil(() -> "Apartamenty Stare Miasto".equals(name.getText().toString()));
+
+        activity.onItemSelected(Repository.getRepository(0).getFacilities().get(1));
+        waitUntil(() -> "Hostel Kazimierz".equals(name.getText().toString()));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }
