@@ -37,6 +37,8 @@ public class StartTest extends AppTest {
         assertEquals("[0]", types.getSelectedIndicies().toString());
         types.performClick();
         assertEquals(27, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+        activity.findViewById(R.id.attributesSpinner).performClick();
+        assertEquals(5, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
         assertEquals("400", ((EditText) activity.findViewById(R.id.minPriceEditText)).getText().toString());
     }
 

@@ -10,17 +10,6 @@ import googleapi.Api;
 import googleapi.ApiClient;
 
 public class nj implements Api.Client {
-    private final Context context;
-    private final Looper looper;
-    private final ClientSettings settings;
-    private final ApiClient.ConnectionCallbacks callbacks;
-    private final ApiClient.OnConnectionFailedListener failedListener;
-
     public nj(Context context, Looper looper, ClientSettings settings, ApiClient.ConnectionCallbacks callbacks, ApiClient.OnConnectionFailedListener failedListener) {
-        this.context = context;
-        this.looper = looper;
-        this.settings = settings;
-        this.callbacks = callbacks;
-        this.failedListener = failedListener;
     }
 }

@@ -10,19 +10,6 @@ import googleapi.Api;
 import googleapi.ApiClient;
 
 public class vj implements Api.Client {
-    private final Context context;
-    private final Looper looper;
-    private final ClientSettings settings;
-    private final ProxyOptions options;
-    private final ApiClient.ConnectionCallbacks callbacks;
-    private final ApiClient.OnConnectionFailedListener failedListener;
-
     public vj(Context context, Looper looper, ClientSettings settings, ProxyOptions options, ApiClient.ConnectionCallbacks callbacks, ApiClient.OnConnectionFailedListener failedListener) {
-        this.context = context;
-        this.looper = looper;
-        this.settings = settings;
-        this.options = options;
-        this.callbacks = callbacks;
-        this.failedListener = failedListener;
     }
 }
