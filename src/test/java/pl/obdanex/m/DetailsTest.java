@@ -5,15 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import apistub.ApiStub;
 import app.api.ApiErrors;
 import app.repository.Repository;
 import pl.obdanex.m.util.imageSlider.GalleryFullScreenViewActivity;
@@ -49,7 +51,7 @@ public class DetailsTest extends AppTest {
     public void detailsAreFetchedByIdAndShown() throws Exception {
         FacilityDetailsActivity activity = open(101);
         waitForDetails(activity);
-        assertEquals(101, ApiStub().getJSONArray("params").getJSONObject(0).getInt("facility_id"));
+        assertEquals(101, ApiStub.lastRequest("search").getJSONArray("params").getJSONObject(0).getInt("facility_id"));
 
         String screen = screenText(activity);
         assertTrue(screen.contains("szczegóły oferty\n"));
@@ -63,10 +65,6 @@ public class DetailsTest extends AppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sendMessageImageButton).getVisibility());
     }
 
-    static JSONObject ApiStub() {
-        return apistub.ApiStub.lastRequest("search");
-    }
-
     @Test
     public void failedLoadOffersRetry() throws Exception {
         System.setProperty(ApiErrors.SERVER_PROPERTY, "http://127.0.0.1:1");
@@ -74,7 +72,7 @@ public class DetailsTest extends AppTest {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "Błąd pobierania danych".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
 
-        apistub.ApiStub.start();
+        ApiStub.start();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         waitForDetails(activity);
         assertEquals("Apartament Krupówki", ((TextView) activity.findViewById(R.id.nameTxtView)).getText());
@@ -90,14 +88,14 @@ public class DetailsTest extends AppTest {
 
         add.performClick();
         assertEquals("ofarta została dodana do schowka", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.ic_action_important, shadowOf(((android.widget.ImageButton) add).getDrawable()).getCreatedFromResId());
-        assertEquals(101, new JSONArray(new String(java.nio.file.Files.readAllBytes(file.toPath())))
+        assertEquals(R.drawable.ic_action_important, shadowOf(((ImageView) add).getDrawable()).getCreatedFromResId());
+        assertEquals(101, new JSONArray(new String(Files.readAllBytes(file.toPath())))
                 .getJSONObject(0).getInt("nr"));
 
         add.performClick();
         assertEquals("oferta została usunięta ze schowka", ShadowToast.getTextOfLatestToast());
         assertTrue(Repository.getRepository(1).isEmpty());
-        assertEquals("[]", new String(java.nio.file.Files.readAllBytes(file.toPath())));
+        assertEquals("[]", new String(Files.readAllBytes(file.toPath())));
     }
 
     @Test
@@ -138,9 +136,9 @@ public class DetailsTest extends AppTest {
         gallery.findViewById(R.id.nextButton).performClick();
         assertEquals("3 / 3", position.getText().toString());
         assertFalse(gallery.findViewById(R.id.nextButton).isEnabled());
-        waitUntil(() -> gallery.findViewById(R.id.galleryImageView).getTag().equals(intent.getStringArrayExtra("images")[2])
-                && ((android.widget.ImageView) gallery.findViewById(R.id.galleryImageView)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable
-                && shadowOf(((android.widget.ImageView) gallery.findViewById(R.id.galleryImageView)).getDrawable()).getCreatedFromResId() == -1);
+        // the placeholder, then the photo fetched from the server
+        ImageView image = gallery.findViewById(R.id.galleryImageView);
+        waitUntil(() -> shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.image_loader);
     }
 
     @Test

@@ -205,6 +205,14 @@ public class SearchTest extends AppTest {
     }
 
     @Test
+    public void locationButtonWithoutPermissionAsksForIt() {
+        start();
+        activity.findViewById(R.id.locationButton).performClick();
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertTrue(dialogMessage().startsWith("Nie udało się jeszcze określić Twojej lokalizacji."));
+    }
+
+    @Test
     public void gpsOffShowsTheInfoPanelAndSettingsButton() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))

@@ -1,6 +1,7 @@
 package pl.obdanex.m;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ public class StartTest extends AppTest {
         System.out.println(screen);
 
         assertTrue(screen.contains("Meteor 24\n"));
+        assertFalse(screen.contains("[schowek]"));
         assertTrue(screen.contains("\ndowolny\n"));
         MultiSelectionSpinner types = activity.findViewById(R.id.facilityTypeSpinner);
         assertEquals("[0]", types.getSelectedIndicies().toString());
