@@ -300,19 +300,15 @@ public class ApiStub {
             found = found.subList(0, pageSize);
         }
 
-        boolean idAsAKey = meta.optInt("idAsAKey", 0) == 1;
         JSONArray list = new JSONArray();
-        JSONObject keyed = new JSONObject();
         for (JSONObject f : found) {
-            JSONObject out = output(f, fields);
-            list.put(out);
-            keyed.put(String.valueOf(f.getInt("nr")), out);
+            list.put(output(f, fields));
         }
         JSONObject answerMeta = new JSONObject().put("count", found.size());
         if (place != null && meta.optInt("fetch_location_data", 0) == 1) {
             answerMeta.put("location_data", locationData(place));
         }
-        return new JSONObject().put("list", idAsAKey ? keyed : list).put("meta", answerMeta);
+        return new JSONObject().put("list", list).put("meta", answerMeta);
     }
 
     private static List<String> texts(Object text) throws JSONException {
