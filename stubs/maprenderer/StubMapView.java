@@ -74,13 +74,6 @@ public final class StubMapView extends View implements MapDelegate {
     }
 
     /**
-     * What the view shows now, from its bottom-left to its top-right corner.
-     */
-    public LatLngBounds getVisibleBounds() {
-        return new LatLngBounds(pointAt(0, getHeight()), pointAt(getWidth(), 0));
-    }
-
-    /**
      * The point shown at view pixel (x, y).
      */
     public LatLng pointAt(float x, float y) {

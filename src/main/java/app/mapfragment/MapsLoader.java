@@ -32,9 +32,6 @@ public final class MapsLoader {
      */
     public static MapsInitializerDelegate load(Context context) throws PlayServicesException {
         Context appContext = context.getApplicationContext();
-        if (appContext == null) {
-            appContext = context;
-        }
         Class<?> entry;
         try {
             entry = Class.forName(MODULE_ENTRY_CLASS, true, appContext.getClassLoader());
