@@ -1,5 +1,6 @@
 // Stand-in for the map renderer of the Google Play services maps module: a plain View that keeps
-// the camera and the markers, draws nothing, and turns a tap into the LatLng under it.
+// the camera and the markers, shows one plain colour as the map area, and turns a tap into the
+// LatLng under it.
 package maprenderer;
 
 import android.content.Context;
@@ -38,6 +39,7 @@ public final class StubMapView extends View implements MapDelegate {
 
     public StubMapView(Context context) {
         super(context);
+        setBackgroundColor(0xFFC8E6C9);
     }
 
     @Override
