@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,23 +59,21 @@ public class ContactFormFragment extends Fragment {
   Facility facility;
 
   private boolean isStorageMounted() {
-    String state = Environment.getExternalStorageState();
-    if(Environment.MEDIA_MOUNTED.equals(state)) {
+    // The form file lives in the app's internal files dir, whatever the state of external storage.
+    if(getActivity().getFilesDir().isDirectory()) {
       return true;
     }
     return false;
   }
 
   private void loadFormData() {
-    // The file is read only when nothing is cached yet and external storage reports mounted. Any
+    // The file is read only when nothing is cached yet and the files dir is there. Any
     // read or parse failure leaves the cache null and the fields empty.
     if( cachedFormData == null && isStorageMounted() ) {
       File file = new File(getActivity().getFilesDir(), "contact-form-data");
       if( file.exists() ) {
-        try {
+        try (BufferedReader reader = new BufferedReader(new FileReader(file.getAbsoluteFile()))) {
           StringBuffer fileContent = new StringBuffer();
-
-          BufferedReader reader = new BufferedReader(new FileReader(file.getAbsoluteFile()));
 
           String line;
           while( (line = reader.readLine()) != null) {
@@ -123,9 +120,9 @@ public class ContactFormFragment extends Fragment {
       try {
         file.createNewFile();
         FileWriter fileWriter = new FileWriter(file.getAbsoluteFile());
-        BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-        bufferedWriter.write(cachedFormData.toString());
-        bufferedWriter.close();
+        try (BufferedWriter bufferedWriter = new BufferedWriter(fileWriter)) {
+          bufferedWriter.write(cachedFormData.toString());
+        }
       } catch( IOException e ) {
       }
     } catch( JSONException e ) {
@@ -183,6 +180,8 @@ public class ContactFormFragment extends Fragment {
     }
     @Override
     protected void onPostExecute(JSONObject response) {
+      // A form rebuilt meanwhile, e.g. on rotation, has no screen to show the result on.
+      if (!isAdded()) return;
       progressDialog.dismiss();
 
       if (response == null) {

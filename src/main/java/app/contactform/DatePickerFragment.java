@@ -15,7 +15,7 @@ import pl.obdanex.m.R;
 
 /**
  * Date dialog that writes the chosen date into the EditText given by setTarget, which must be
- * called before show.
+ * called before show. A dialog that the system rebuilds finds the field again by its id.
  */
 public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
     EditText dateTarget;
@@ -26,6 +26,15 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     }
     public void setTarget(EditText target){
         dateTarget = target;
+        Bundle args = new Bundle();
+        args.putInt("targetId", target.getId());
+        setArguments(args);
+    }
+    private EditText target() {
+        if (dateTarget == null) {
+            dateTarget = (EditText) getActivity().findViewById(getArguments().getInt("targetId"));
+        }
+        return dateTarget;
     }
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -42,7 +51,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
                          // Cancel clears the target's focus, so focusing the field again reopens
                          // the picker.
                          if (which == DialogInterface.BUTTON_NEGATIVE) {
-                            dateTarget.clearFocus();
+                            target().clearFocus();
              }
             }
 
@@ -54,8 +63,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         // The month is zero-based, and nothing is zero-padded: day 5, month 0, year Y give
         // "5.1.Y". This parses back with dd.MM.yyyy.
         String s = String.format("%s.%s.%s", day, month + 1, year);
-        dateTarget.setText(s);
-        dateTarget.clearFocus();
+        target().setText(s);
+        target().clearFocus();
     }
 
 

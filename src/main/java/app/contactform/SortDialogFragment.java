@@ -16,7 +16,8 @@ import app.repository.Repository;
 
 /**
  * Dialog for picking the result order. Each choice re-sorts the shared repository and restarts the
- * result screen. setSearchResults must be called before the dialog is shown.
+ * result screen. setSearchResults must be called before the dialog is shown; a dialog that the
+ * system rebuilds takes the repository of the result screen it is on.
  */
 public class SortDialogFragment extends DialogFragment {
     Repository searchResults;
@@ -37,6 +38,9 @@ public class SortDialogFragment extends DialogFragment {
     }
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (searchResults == null) {
+            searchResults = Repository.getRepository(getActivity().getIntent().getIntExtra("repositoryId", 0));
+        }
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.fragment_dialog_sort);
         dialog.setTitle("najpierw oferty");
@@ -90,7 +94,7 @@ public class SortDialogFragment extends DialogFragment {
             public void onClick(View v) {
                 searchResults.sortByPosition();
                 launchResultsAndFinish();
-                EventLog.getInstance().add(new EventRecord("SortDialogFragment.sortSet.priceAsc", "", "SortDialogFragment"));
+                EventLog.getInstance().add(new EventRecord("SortDialogFragment.sortSet.default", "", "SortDialogFragment"));
             }
         });
 

@@ -65,6 +65,9 @@ public class FacilityListAdapter extends ArrayAdapter<Facility> {
             TextView minPriceTextView = (TextView) v.findViewById(R.id.minPriceTxtView);
             // The minimum price text is set only when a price exists.
             minPriceTextView.setText(String.format("od %s PLN", facility.getMinPrice()));
+        } else {
+            // A recycled row drops the price of the facility it showed before.
+            ((TextView) v.findViewById(R.id.minPriceTxtView)).setText("");
         }
         TextView distanceTextView = (TextView) v
                 .findViewById(R.id.distanceTextView);
@@ -93,6 +96,11 @@ public class FacilityListAdapter extends ArrayAdapter<Facility> {
             ImageView img = (ImageView) v.findViewById(R.id.facilityImageView);
             ImageLoader imageLoader = new ImageLoader(getContext());
             imageLoader.displayImage(facility.getPhotos().get(0).getMedium(), R.drawable.image_loader, img);
+        } else {
+            // A recycled row drops the photo it showed before, and one still loading for it.
+            ImageView img = (ImageView) v.findViewById(R.id.facilityImageView);
+            img.setImageResource(R.drawable.image_loader);
+            img.setTag(null);
         }
         // lista czy schowek
         if (options.getRepositoryId() == 1) {

@@ -69,7 +69,7 @@ public class SuggestionAdapter extends ArrayAdapter<Attribute> {
 
 				// The cache is static and shared by every adapter, so a successfully fetched query
 				// is reused from then on.
-				if (!cache.containsKey(constraint)) {
+				if (!cache.containsKey(constraint.toString())) {
 					JSONArray params = new JSONArray();
 
 					JSONArray provArray = new JSONArray();
@@ -94,7 +94,7 @@ public class SuggestionAdapter extends ArrayAdapter<Attribute> {
 					try {
 						JSONArray results = (JSONArray) SuggestClient
 								.getInstance().call("getSuggestion", params);
-						cache.put((String) constraint, results);
+						cache.put(constraint.toString(), results);
 
 					} catch (ApiErrors.ApiException e) {
 						// An API failure gives empty results and caches nothing, so the same query
@@ -102,7 +102,7 @@ public class SuggestionAdapter extends ArrayAdapter<Attribute> {
 						return new FilterResults();
 					}
 				}
-				JSONArray jsuggestions = cache.get(constraint);
+				JSONArray jsuggestions = cache.get(constraint.toString());
 				try {
 					for (int i = 0; i < jsuggestions.length(); i++) {
 						suggestions.add(new Attribute(jsuggestions
@@ -162,11 +162,13 @@ public class SuggestionAdapter extends ArrayAdapter<Attribute> {
 				.findViewById(R.id.descriptionTextView);
 
 		String descriptionText = suggestion.getDescription();
-		// An empty description hides its view.
+		// An empty description hides its view; a recycled row shows it again.
 		if (descriptionText.equals(""))
 			descriptionView.setVisibility(View.GONE);
-		else
+		else {
+			descriptionView.setVisibility(View.VISIBLE);
 			descriptionView.setText(suggestion.getDescription());
+		}
 
 		TextView categoryView = (TextView) v
 				.findViewById(R.id.categoryTextView);

@@ -2,7 +2,6 @@ package app.repository;
 
 import android.content.Context;
 import android.location.Location;
-import android.os.Environment;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -121,12 +120,11 @@ public class Repository {
     /**
      * Sprawdza, czy nośnik inforamcji jest dostępny do zapisu
      */
-    private boolean isStorageMounted()
+    private boolean isStorageMounted(File dir)
     {
-        String state = Environment.getExternalStorageState();
-
-        // loadFromFile and saveToFile return false at once unless this is true.
-        if (Environment.MEDIA_MOUNTED.equals(state)) {
+        // loadFromFile and saveToFile return false at once unless this is true. The file lives in
+        // the app's internal files dir, whatever the state of external storage.
+        if (dir.isDirectory()) {
             return true;
         }
 
@@ -294,7 +292,7 @@ public class Repository {
      */
     public boolean loadFromFile(Context c)
     {
-        if (!this.isStorageMounted()) {
+        if (!this.isStorageMounted(c.getFilesDir())) {
             return false;
         }
 
@@ -302,9 +300,8 @@ public class Repository {
 
         String.format("loading repository: %s", file.getAbsoluteFile().toString());
 
-        try {
+        try (BufferedReader reader = new BufferedReader(new FileReader(file.getAbsoluteFile()))) {
             StringBuffer str = new StringBuffer();
-            BufferedReader reader = new BufferedReader(new FileReader(file.getAbsoluteFile()));
             String line;
 
             while ((line = reader.readLine()) != null) {
@@ -358,7 +355,7 @@ public class Repository {
 
     public boolean saveToFile(Context c)
     {
-        if (!this.isStorageMounted()) {
+        if (!this.isStorageMounted(c.getFilesDir())) {
             return false;
         }
 
@@ -377,9 +374,9 @@ public class Repository {
         try {
             file.createNewFile();
             FileWriter fw = new FileWriter(file.getAbsoluteFile());
-            BufferedWriter bw = new BufferedWriter(fw);
-            bw.write(json.toString());
-            bw.close();
+            try (BufferedWriter bw = new BufferedWriter(fw)) {
+                bw.write(json.toString());
+            }
         } catch (IOException e) {
             return false;
         }

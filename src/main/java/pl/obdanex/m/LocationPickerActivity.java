@@ -120,6 +120,8 @@ public class LocationPickerActivity extends Activity implements MapReadyCallback
     @Override
     public void onMapReady(MapWrapper map)
     {
+        // Both requests from onCreate and onResume may be answered; the map is set up once.
+        if (this.map != null) return;
         this.map = map;
         setUpMap();
     }

@@ -42,7 +42,8 @@ public class SearchActivity extends Activity
         boolean ret = super.dispatchTouchEvent(event);
         if (view instanceof EditText)
         {
-            View w = getCurrentFocus();
+            // Focus may be gone after dispatch; then the field focused before is measured.
+            View w = getCurrentFocus() != null ? getCurrentFocus() : view;
             int scrcoords[] = new int[2];
             w.getLocationOnScreen(scrcoords);
             // Converts screen coordinates into the field's parent coordinates. For example, a
@@ -57,8 +58,7 @@ public class SearchActivity extends Activity
             {
                 InputMethodManager imm = (InputMethodManager) getSystemService(
                         Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getWindow().getCurrentFocus()
-                        .getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(w.getWindowToken(), 0);
             }
         }
         return ret;
@@ -109,7 +109,7 @@ public class SearchActivity extends Activity
         switch (requestCode)
         {
             // Request code 1 is storage read access. Each refusal or cancellation shows a toast
-            // and asks again, so the request repeats until it is granted.
+            // and asks again, unless the user chose not to be asked again.
             case 1:
             {
                 // If request is cancelled, the result arrays are empty.
@@ -118,9 +118,10 @@ public class SearchActivity extends Activity
                     Toast.makeText(this, "Aplikacja wymaga dostępu to pamięci telefonu aby mogła poprawnie działać",
                             Toast.LENGTH_SHORT
                     ).show();
-                    PermissionHelper.requestPermissions(this,
-                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1
-                    );
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE))
+                        PermissionHelper.requestPermissions(this,
+                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1
+                        );
                     return;
                 }
                 break;

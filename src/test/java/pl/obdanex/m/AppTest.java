@@ -3,7 +3,6 @@ package pl.obdanex.m;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import apistub.ApiStub;
 import app.repository.EventLog;
@@ -27,8 +25,6 @@ public abstract class AppTest {
     @Before
     public void startServer() {
         ApiStub.start();
-        // as on a phone, whose storage is mounted
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Repository.getRepository(0).reset();
         Repository.getRepository(1).reset();
         EventLog.getInstance().clear();

@@ -67,7 +67,7 @@ public class ClipboardTest extends AppTest {
         clipboard.loadFromFile(list);
         assertEquals(106, clipboard.getFacilities().get(0).getFacilityId());
 
-        // the context menu removes too
+        // the context menu removes too: the list is told after the removal, and the file is saved
         FacilityListFragment fragment = (FacilityListFragment) list.getFragmentManager().findFragmentById(R.id.facilityList);
         fragment.setFacilityList(clipboard);
         fragment.onContextItemSelected(new RoboMenuItem(0) {
@@ -76,6 +76,9 @@ public class ClipboardTest extends AppTest {
                 return new AdapterView.AdapterContextMenuInfo(row, 0, 0);
             }
         });
+        assertTrue(clipboard.isEmpty());
+        assertEquals(0, rows.getCount());
+        clipboard.loadFromFile(list);
         assertTrue(clipboard.isEmpty());
     }
 }

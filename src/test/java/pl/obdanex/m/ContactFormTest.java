@@ -4,18 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.EditText;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import apistub.ApiStub;
+import app.contactform.ContactFormFragment;
 import app.contactform.DatePickerFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +74,37 @@ public class ContactFormTest extends AppTest {
         assertEquals(108, message.getInt("facility_id"));
         assertEquals("Dzień dobry, czy są wolne pokoje?", message.getString("text"));
 
-        // a new form shows the values typed last
+        // after a restart, a new form shows the values typed last, read from the file
+        ReflectionHelpers.setStaticField(ContactFormFragment.class, "cachedFormData", null);
         activity = DetailsTest.open(101);
         DetailsTest.waitForDetails(activity);
         assertEquals("12.07.2027", ((EditText) activity.findViewById(R.id.dateToEditText)).getText().toString());
+    }
+
+    @Test
+    public void rotationWhileSendingAndPickingADate() throws Exception {
+        activity = DetailsTest.open(108);
+        Intent intent = activity.getIntent();
+        ActivityController<FacilityDetailsActivity> controller = Robolectric.buildActivity(FacilityDetailsActivity.class, intent).setup();
+        DetailsTest.waitForDetails(controller.get());
+        controller.get().findViewById(R.id.dateToEditText).requestFocus();
+        waitUntil(() -> controller.get().getFragmentManager().findFragmentByTag("datepicker") != null);
+        activity = controller.get();
+        type(R.id.messageTextEditText, "Dzień dobry, czy są wolne pokoje?");
+        type(R.id.emailEditText, "jan@example.com");
+        int sent = ApiStub.messages().size();
+        activity.findViewById(R.id.sendButton).performClick();
+
+        // the answer comes to the form that the rotation replaced
+        controller.recreate();
+        activity = controller.get();
+        DetailsTest.waitForDetails(activity);
+        waitUntil(() -> ApiStub.messages().size() > sent
+                && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the rebuilt picker, under the one that the field's restored focus opens
+        DatePickerFragment picker = (DatePickerFragment) activity.getFragmentManager().getFragments().get(1);
+        picker.onDateSet(null, 2027, 7, 1);
+        assertEquals("1.8.2027", ((EditText) activity.findViewById(R.id.dateToEditText)).getText().toString());
     }
 }

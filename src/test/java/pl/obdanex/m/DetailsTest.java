@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -58,11 +59,18 @@ public class DetailsTest extends AppTest {
         assertTrue(screen.contains("Pensjonat Pod Giewontem\nul. Kościeliska 12, 34-500 Zakopane\n"));
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.phoneNumbersListLayout)).getChildCount());
         assertEquals(3, ((ViewGroup) activity.findViewById(R.id.imageLayout)).getChildCount());
-        // the price list, then the descriptions whose text is not "null"
+        // the price list, then the descriptions whose text is not "null", whole with '%' and '#'
         ViewGroup descriptions = activity.findViewById(R.id.descriptionsLayout);
         assertEquals("Cennik", ((TextView) ((ViewGroup) descriptions.getChildAt(0)).getChildAt(0)).getText());
         assertEquals(3, descriptions.getChildCount());
+        assertTrue(html(descriptions, 0).endsWith("od 7 nocy -10%</td></tr></table>"));
+        assertTrue(html(descriptions, 1).endsWith("Pokój #5 z balkonem.</p>"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sendMessageImageButton).getVisibility());
+    }
+
+    static String html(ViewGroup descriptions, int index) {
+        WebView text = (WebView) ((ViewGroup) descriptions.getChildAt(index)).getChildAt(1);
+        return shadowOf(text).getLastLoadDataWithBaseURL().data;
     }
 
     @Test

@@ -13,34 +13,43 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
 
+import android.content.pm.PackageManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import apistub.ApiStub;
 import app.api.ApiErrors;
+import app.facility.FacilityListAdapter;
 import app.facility.SuggestionAdapter;
+import app.repository.Attribute;
 import app.repository.Facility;
 import app.repository.Repository;
 import pl.obdanex.m.ui.MultiSelectionSpinner;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlatformFilter.class)
 public class SearchTest extends AppTest {
     SearchActivity activity;
 
@@ -223,5 +232,76 @@ public class SearchTest extends AppTest {
         activity.findViewById(R.id.gpsSettingsButton).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS,
                 shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnItem() throws Exception {
+        start();
+        SuggestionAdapter suggestions = new SuggestionAdapter(activity, R.layout.suggestion_list_item, new ArrayList<>());
+        String place = "{'id': '1', 'type_id': 'City', 'value': 'Zakopane', 'category_description': 'miasto', 'description': ";
+        suggestions.add(new Attribute(new JSONObject(place + "''}")));
+        suggestions.add(new Attribute(new JSONObject(place + "'małopolskie'}")));
+        View row = suggestions.getView(0, null, null);
+        suggestions.getView(1, row, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.descriptionTextView).getVisibility());
+
+        Repository results = Repository.getRepository(0);
+        results.loadFromJson(new JSONArray().put(ClipboardTest.facility(101, "Pod Giewontem", "1")
+                .put("zdjecieFullPath", new JSONObject("{'medium': '" + ApiStub.start() + "/photos/101-1-m.png', 'big': '', 'large': '', 'opis': ''}")))
+                .put(ClipboardTest.facility(102, "Krupówki", "2").put("cenamin", 0)));
+        FacilityListAdapter adapter = new FacilityListAdapter(activity, R.layout.facility_list_item, results);
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long done = tasks.getCompletedTaskCount();
+        row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null);
+        assertEquals("", ((TextView) row.findViewById(R.id.minPriceTxtView)).getText().toString());
+        ImageView image = row.findViewById(R.id.facilityImageView);
+        // the first facility's photo arrives after the row was given to the second
+        waitUntil(() -> tasks.getCompletedTaskCount() > done);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.image_loader, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void deniedStoragePermissionIsAskedAgainOnlyUntilTheUserSaysNever() {
+        start();
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE};
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        activity.onRequestPermissionsResult(1, storage, denied);
+        assertEquals(null, shadowOf(activity).getLastRequestedPermission());
+
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
+        activity.onRequestPermissionsResult(1, storage, denied);
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void searchEndingAfterTheScreenIsRebuiltIsDropped() {
+        ApiStub.clearRecords();
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        activity = controller.get();
+        place().setText("Zakopane");
+        activity.findViewById(R.id.buttonSearch).performClick();
+        controller.recreate();
+        waitUntil(() -> ApiStub.lastRequest("geo") != null
+                && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ApiStub.lastRequest("search"));
+        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void sortDialogRebuiltAfterRotationStillSorts() throws Exception {
+        Repository results = Repository.getRepository(0);
+        results.loadFromJson(new JSONArray().put(ClipboardTest.facility(101, "Drogi", "1").put("cenamin", 300))
+                .put(ClipboardTest.facility(102, "Tani", "2")));
+        ActivityController<ResultActivity> controller = Robolectric.buildActivity(ResultActivity.class,
+                new Intent().putExtra("repositoryId", 0)).setup();
+        controller.get().findViewById(R.id.sortImageButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        Dialog sort = ((DialogFragment) controller.get().getFragmentManager().findFragmentByTag("sortDialogFragment")).getDialog();
+        sort.findViewById(R.id.sortByPriceAscRadioButton).performClick();
+        assertEquals("[102, 101]", ids().toString());
     }
 }

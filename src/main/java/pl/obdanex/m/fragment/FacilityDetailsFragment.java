@@ -332,11 +332,11 @@ public class FacilityDetailsFragment extends Fragment {
 
 			WebView descriptionText = new WebView(getActivity());
 			descriptionText.getSettings().setDefaultTextEncodingName("utf-8");
-			// The style block is prepended so it applies to the server-supplied HTML fragment. The
-			// charset is given in both the MIME type and the encoding argument.
+			// The style block is prepended so it applies to the server-supplied HTML fragment. Loaded
+			// with a base URL, the HTML is taken as it is, so '#' and '%' in it stay.
 			String rStyle = "<style>.m-cennik { text-align: center; border-collapse: collapse; white-space: nowrap; } .m-cennik td { padding: 3px 6px; }</style>";
 			rStyle += "<style>* { font-size: 10pt; }</style>";
-			descriptionText.loadData(rStyle + priceListHtml, "text/html; charset=utf-8", "utf-8");
+			descriptionText.loadDataWithBaseURL(null, rStyle + priceListHtml, "text/html", "utf-8", null);
 			descriptionTextLayout.addView(descriptionText);
 			descriptionsLayout.addView(descriptionTextLayout);
 		}
@@ -354,7 +354,7 @@ public class FacilityDetailsFragment extends Fragment {
 			descriptionText.getSettings().setDefaultTextEncodingName("utf-8");
 			descriptionTextLayout.addView(descriptionText);			
 			String rStyle = "<style>* { font-size: 10pt; }</style>";
-			descriptionText.loadData(rStyle + description.getText(), "text/html; charset=utf-8", "utf-8");
+			descriptionText.loadDataWithBaseURL(null, rStyle + description.getText(), "text/html", "utf-8", null);
 			descriptionsLayout.addView(descriptionTextLayout);
 		}
 		// 0 is View.VISIBLE. This undoes the INVISIBLE set in loadFacility once all content is in

@@ -58,8 +58,9 @@ public class FacilityListFragment extends ListFragment implements
 		switch (item.getItemId()) {
 		// Matches item id 0, the only entry added in onCreateContextMenu.
 		case 0:
-			adapter.notifyDataSetChanged();
 			facilityList.removeFacility(facility);
+			facilityList.saveToFile(getActivity());
+			adapter.notifyDataSetChanged();
 			EventLog.getInstance().add(
 					new EventRecord(
 							"FacilityListFragment.contextMenu.removeFromListButton.click",

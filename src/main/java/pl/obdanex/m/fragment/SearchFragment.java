@@ -484,6 +484,8 @@ public class SearchFragment extends Fragment {
         
         @Override
         protected void onPostExecute(final JSONObject response) {
+            // A fragment left or rebuilt meanwhile has no screen to show the results on.
+            if (!isAdded()) return;
             // onPreExecute runs before doInBackground, so the dialog already exists here.
             progressDialog.cancel();
             if (response == null) {
@@ -496,9 +498,9 @@ public class SearchFragment extends Fragment {
                 repo.loadFromJson(response.getJSONArray("list"));
                 Destination destination = null;
 
-                // A Destination is built only when the response meta carries location_data.
-                // Otherwise null is stored, which clears any earlier destination.
-                if ((response.getJSONObject("meta").has("location_data") == true ) && response.getJSONObject("meta").getJSONObject("location_data") != null) {
+                // A Destination is built only when the response meta carries location_data that is
+                // not null. Otherwise null is stored, which clears any earlier destination.
+                if ((response.getJSONObject("meta").has("location_data") == true ) && response.getJSONObject("meta").optJSONObject("location_data") != null) {
                     JSONObject location = response.getJSONObject("meta").getJSONObject("location_data");
                     location.toString();
                     destination = new Destination();
@@ -522,6 +524,8 @@ public class SearchFragment extends Fragment {
             } catch (JSONException e) {
                 Log.e("Karamba.SF", e.getMessage());
                 e.printStackTrace();
+                showDialog("Błąd", "Wystąpił błąd podczas pobierania listy ofert");
+                return;
             }
 
             if (Repository.getDefaultRepository().getFacilities().size() != 0) {
@@ -563,6 +567,7 @@ public class SearchFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Location l) {
+            if (!isAdded()) return;
             progressDialog.cancel();
             // A search runs either way: with geocoded coordinates, or with the raw text as the
             // location name.
