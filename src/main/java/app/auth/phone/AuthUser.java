@@ -1,14 +1,14 @@
 package app.auth.phone;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.internal.bh0;
-import com.google.android.gms.internal.ym;
 
 import java.util.List;
 
 /**
  * Besides these accessors, every user must also supply a provider id through AuthProvider.
  */
-public abstract class AuthUser extends ym implements AuthProvider {
+public abstract class AuthUser extends AbstractSafeParcelable implements AuthProvider {
     public abstract UserInfo getUser();
 
     public abstract List<? extends AuthProvider> getMfaInfo();

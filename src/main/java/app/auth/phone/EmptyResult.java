@@ -3,10 +3,10 @@ package app.auth.phone;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.bn;
-import com.google.android.gms.internal.ym;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public class EmptyResult extends ym {
+public class EmptyResult extends AbstractSafeParcelable {
     public static final Parcelable.Creator<EmptyResult> CREATOR = new EmptyResultCreator();
 
     EmptyResult() {
@@ -18,7 +18,7 @@ public class EmptyResult extends ym {
 
     public void writeToParcel(Parcel dest, int flags) {
         // Nothing is written between start and end; EmptyResultCreator reads nothing back.
-        int start = bn.A(dest);
-        bn.v(dest, start);
+        int start = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.finishObjectHeader(dest, start);
     }
 }

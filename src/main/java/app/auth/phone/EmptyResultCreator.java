@@ -3,18 +3,18 @@ package app.auth.phone;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.zm;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class EmptyResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = zm.m(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // the result has no fields, so every field read is skipped
         while(parcel.dataPosition() < end) {
-            zm.i(parcel, parcel.readInt());
+            SafeParcelReader.skipUnknownField(parcel, parcel.readInt());
         }
 
-        zm.h(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Always a new instance; nothing read from the parcel affects it.
         return new EmptyResult();
     }

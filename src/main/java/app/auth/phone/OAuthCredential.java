@@ -3,7 +3,7 @@ package app.auth.phone;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.bn;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.internal.mh0;
 
 public class OAuthCredential extends ProviderCredential {
@@ -30,13 +30,13 @@ public class OAuthCredential extends ProviderCredential {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        int start = bn.A(dest);
+        int start = SafeParcelWriter.beginObjectHeader(dest);
         // Ids 1 to 4 must stay in step with OAuthCredentialCreator's cases; field 1 holds
         // providerId, the value getProvider returns.
-        bn.k(dest, 1, getProvider(), false);
-        bn.k(dest, 2, phoneNumber, false);
-        bn.k(dest, 3, verificationId, false);
-        bn.g(dest, 4, this.tokenInfo, flags, false);
-        bn.v(dest, start);
+        SafeParcelWriter.writeString(dest, 1, getProvider(), false);
+        SafeParcelWriter.writeString(dest, 2, phoneNumber, false);
+        SafeParcelWriter.writeString(dest, 3, verificationId, false);
+        SafeParcelWriter.writeParcelable(dest, 4, this.tokenInfo, flags, false);
+        SafeParcelWriter.finishObjectHeader(dest, start);
     }
 }

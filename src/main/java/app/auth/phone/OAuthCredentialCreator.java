@@ -3,13 +3,13 @@ package app.auth.phone;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.internal.mh0;
-import com.google.android.gms.internal.zm;
 
 public final class OAuthCredentialCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = zm.m(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Fields absent from the parcel stay null, and the credential is built with them anyway.
         String providerId = null;
         String phoneNumber = null;
@@ -18,32 +18,32 @@ public final class OAuthCredentialCreator implements Parcelable.Creator {
         while(parcel.dataPosition() < end) {
             int header = parcel.readInt();
             // the low 16 bits of the header hold the field id
-            switch(65535 & header) {
+            switch(SafeParcelReader.getFieldId(header)) {
                 case 1: {
-                    providerId = zm.v(parcel, header);
+                    providerId = SafeParcelReader.createString(parcel, header);
                     continue;
                 }
                 case 2: {
-                    phoneNumber = zm.v(parcel, header);
+                    phoneNumber = SafeParcelReader.createString(parcel, header);
                     continue;
                 }
                 case 3: {
-                    verificationId = zm.v(parcel, header);
+                    verificationId = SafeParcelReader.createString(parcel, header);
                     continue;
                 }
                 case 4: {
-                    tokenInfo = zm.b(parcel, header, mh0.CREATOR);
+                    tokenInfo = SafeParcelReader.createParcelable(parcel, header, mh0.CREATOR);
                     continue;
                 }
                 // Unknown ids are skipped, so parcels with extra fields still read.
                 default: {
-                    zm.i(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     continue;
                 }
             }
         }
 
-        zm.h(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new OAuthCredential(providerId, phoneNumber, verificationId, tokenInfo);
     }
 

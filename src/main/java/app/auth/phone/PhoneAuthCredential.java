@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.bn;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import common.Preconditions;
 
@@ -51,15 +51,15 @@ public class PhoneAuthCredential extends AuthCredential implements Cloneable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        int start = bn.A(dest);
+        int start = SafeParcelWriter.beginObjectHeader(dest);
         // Field ids 1 to 6 must match the cases in PhoneAuthCredentialCreator, or values are read
         // into the wrong fields.
-        bn.k(dest, 1, verificationProof, false);
-        bn.k(dest, 2, getSessionInfo(), false);
-        bn.m(dest, 3, this.autoRetrieved);
-        bn.k(dest, 4, smsCode, false);
-        bn.m(dest, 5, this.instant);
-        bn.k(dest, 6, temporaryProof, false);
-        bn.v(dest, start);
+        SafeParcelWriter.writeString(dest, 1, verificationProof, false);
+        SafeParcelWriter.writeString(dest, 2, getSessionInfo(), false);
+        SafeParcelWriter.writeBoolean(dest, 3, this.autoRetrieved);
+        SafeParcelWriter.writeString(dest, 4, smsCode, false);
+        SafeParcelWriter.writeBoolean(dest, 5, this.instant);
+        SafeParcelWriter.writeString(dest, 6, temporaryProof, false);
+        SafeParcelWriter.finishObjectHeader(dest, start);
     }
 }

@@ -8,9 +8,9 @@ import static org.junit.Assert.assertThrows;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.bn;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.internal.mh0;
-import com.google.android.gms.internal.zm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,11 +56,11 @@ public class ParcelFormatTest {
     @Test
     public void unknownFieldsAreSkipped() {
         Parcel parcel = Parcel.obtain();
-        int start = bn.A(parcel);
-        bn.k(parcel, 1, "github.com", false);
-        bn.k(parcel, 9, "extra", false);
-        bn.m(parcel, 10, true);
-        bn.v(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, "github.com", false);
+        SafeParcelWriter.writeString(parcel, 9, "extra", false);
+        SafeParcelWriter.writeBoolean(parcel, 10, true);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
 
         assertEquals("github.com", read(parcel, OAuthCredential.CREATOR).getProvider());
         assertNotNull(read(parcel, EmptyResult.CREATOR));
@@ -69,16 +69,16 @@ public class ParcelFormatTest {
     @Test
     public void invalidParcelsAreRefused() {
         Parcel sessionOnly = Parcel.obtain();
-        int start = bn.A(sessionOnly);
-        bn.k(sessionOnly, 2, "session", false);
-        bn.m(sessionOnly, 3, true);
-        bn.v(sessionOnly, start);
+        int start = SafeParcelWriter.beginObjectHeader(sessionOnly);
+        SafeParcelWriter.writeString(sessionOnly, 2, "session", false);
+        SafeParcelWriter.writeBoolean(sessionOnly, 3, true);
+        SafeParcelWriter.finishObjectHeader(sessionOnly, start);
         sessionOnly.setDataPosition(0);
         assertThrows(IllegalArgumentException.class, () -> PhoneAuthCredential.CREATOR.createFromParcel(sessionOnly));
 
         Parcel notAnObject = Parcel.obtain();
-        bn.k(notAnObject, 1, "proof", false);
+        SafeParcelWriter.writeString(notAnObject, 1, "proof", false);
         notAnObject.setDataPosition(0);
-        assertThrows(zm.ParseException.class, () -> PhoneAuthCredential.CREATOR.createFromParcel(notAnObject));
+        assertThrows(SafeParcelReader.ParseException.class, () -> PhoneAuthCredential.CREATOR.createFromParcel(notAnObject));
     }
 }

@@ -1,36 +1,39 @@
-// Stand-in for Play services' token info: two strings, parcelled through bn and read back
-// through zm.
+// Stand-in for Play services' token info: two strings, written and read as a safe parcel.
 package com.google.android.gms.internal;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class mh0 extends ym {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+public class mh0 extends AbstractSafeParcelable {
     public static final Parcelable.Creator<mh0> CREATOR = new Parcelable.Creator<mh0>() {
         @Override
         public mh0 createFromParcel(Parcel parcel) {
-            int end = zm.m(parcel);
+            int end = SafeParcelReader.validateObjectHeader(parcel);
             String idToken = null;
             String accessToken = null;
             while(parcel.dataPosition() < end) {
                 int header = parcel.readInt();
-                switch(65535 & header) {
+                switch(SafeParcelReader.getFieldId(header)) {
                     case 1: {
-                        idToken = zm.v(parcel, header);
+                        idToken = SafeParcelReader.createString(parcel, header);
                         continue;
                     }
                     case 2: {
-                        accessToken = zm.v(parcel, header);
+                        accessToken = SafeParcelReader.createString(parcel, header);
                         continue;
                     }
                     default: {
-                        zm.i(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                         continue;
                     }
                 }
             }
 
-            zm.h(parcel, end);
+            SafeParcelReader.ensureAtEnd(parcel, end);
             return new mh0(idToken, accessToken);
         }
 
@@ -49,9 +52,9 @@ public class mh0 extends ym {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        int start = bn.A(dest);
-        bn.k(dest, 1, idToken, false);
-        bn.k(dest, 2, accessToken, false);
-        bn.v(dest, start);
+        int start = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeString(dest, 1, idToken, false);
+        SafeParcelWriter.writeString(dest, 2, accessToken, false);
+        SafeParcelWriter.finishObjectHeader(dest, start);
     }
 }
