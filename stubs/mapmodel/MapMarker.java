@@ -3,9 +3,8 @@ package mapmodel;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.maps.model.LatLng;
-
-import common.Checks;
 
 import mapinternal.MarkerDelegate;
 
@@ -13,7 +12,7 @@ public final class MapMarker {
     private final MarkerDelegate delegate;
 
     public MapMarker(MarkerDelegate delegate) {
-        this.delegate = Checks.checkNotNull(delegate);
+        this.delegate = Preconditions.checkNotNull(delegate);
     }
 
     public void setPosition(LatLng position) {

@@ -4,7 +4,7 @@ package mapmodel;
 
 import android.content.Context;
 
-import common.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class MapsSdk {
     private static Context mapsContext;
@@ -13,6 +13,6 @@ public final class MapsSdk {
     }
 
     public static void initialize(Context context) {
-        mapsContext = Checks.checkNotNull(context, "Maps context is null");
+        mapsContext = Preconditions.checkNotNull(context, "Maps context is null");
     }
 }

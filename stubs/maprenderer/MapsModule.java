@@ -4,13 +4,13 @@ package maprenderer;
 
 import android.content.Context;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 import app.mapfragment.CameraUpdateFactoryDelegate;
 import app.mapfragment.MapsInitializerDelegate;
-
-import wrapper.ObjectWrapper;
 
 public final class MapsModule implements MapsInitializerDelegate, CameraUpdateFactoryDelegate {
     private final Context context;
@@ -30,12 +30,12 @@ public final class MapsModule implements MapsInitializerDelegate, CameraUpdateFa
     }
 
     @Override
-    public ObjectWrapper newLatLngBoundsPadded(LatLngBounds bounds, int padding) {
+    public IObjectWrapper newLatLngBoundsPadded(LatLngBounds bounds, int padding) {
         return ObjectWrapper.wrap(StubMapView.CameraMove.toBounds(bounds, padding));
     }
 
     @Override
-    public ObjectWrapper newLatLngZoomValue(LatLng latLng, float zoom) {
+    public IObjectWrapper newLatLngZoomValue(LatLng latLng, float zoom) {
         return ObjectWrapper.wrap(StubMapView.CameraMove.toPoint(latLng, zoom));
     }
 }

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -17,8 +19,6 @@ import app.mapfragment.MapDelegate;
 import mapinternal.MarkerDelegate;
 
 import mapmodel.MarkerOptionsBuilder;
-
-import wrapper.ObjectWrapper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,7 +55,7 @@ public final class StubMapView extends View implements MapDelegate {
     }
 
     @Override
-    public void moveCamera(ObjectWrapper update) {
+    public void moveCamera(IObjectWrapper update) {
         Object move = ObjectWrapper.unwrap(update);
         if (!(move instanceof CameraMove)) {
             throw new IllegalArgumentException("Not a camera update of this module: " + update);

@@ -2,12 +2,11 @@ package app.map;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 import app.mapfragment.CameraUpdateFactoryDelegate;
-
-import common.Checks;
 
 import mapmodel.RemoteRuntimeException;
 
@@ -34,7 +33,7 @@ public final class CameraUpdateProvider {
     private static CameraUpdateFactoryDelegate factory;
 
     public static void setFactory(CameraUpdateFactoryDelegate _factory) {
-        factory = Checks.checkNotNull(_factory);
+        factory = Preconditions.checkNotNull(_factory);
     }
 
     /**
@@ -42,6 +41,6 @@ public final class CameraUpdateProvider {
      * MapInitializer.initialize does.
      */
     private static CameraUpdateFactoryDelegate getFactory() {
-        return Checks.checkNotNull(factory, "CameraUpdateFactory is not initialized");
+        return Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized");
     }
 }

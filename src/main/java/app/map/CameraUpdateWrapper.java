@@ -1,20 +1,19 @@
 package app.map;
 
-import common.Checks;
-
-import wrapper.ObjectWrapper;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Immutable holder of a non-null camera update; only classes in this package can create one.
  */
 public final class CameraUpdateWrapper {
-    private final ObjectWrapper update;
+    private final IObjectWrapper update;
 
-    CameraUpdateWrapper(ObjectWrapper update) {
-        this.update = Checks.checkNotNull(update);
+    CameraUpdateWrapper(IObjectWrapper update) {
+        this.update = Preconditions.checkNotNull(update);
     }
 
-    public final ObjectWrapper getUpdate() {
+    public final IObjectWrapper getUpdate() {
         return this.update;
     }
 }

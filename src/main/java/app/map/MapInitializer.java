@@ -3,12 +3,11 @@ package app.map;
 import android.content.Context;
 import android.os.RemoteException;
 
-import playservices.PlayServicesException;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.internal.Preconditions;
 
 import app.mapfragment.MapsInitializerDelegate;
 import app.mapfragment.MapsLoader;
-
-import common.Checks;
 
 import mapmodel.MapsSdk;
 import mapmodel.RemoteRuntimeException;
@@ -22,7 +21,7 @@ public final class MapInitializer {
      */
     public static synchronized int initialize(Context context) {
         int ret;
-        Checks.checkNotNull(context, "Context is null");
+        Preconditions.checkNotNull(context, "Context is null");
         if (initialized) {
             return 0;
         }
@@ -38,7 +37,7 @@ public final class MapInitializer {
             } catch (RemoteException e) {
                 throw new RemoteRuntimeException(e);
             }
-        } catch (PlayServicesException e2) {
+        } catch (GooglePlayServicesNotAvailableException e2) {
             ret = e2.errorCode;
             return ret;
         }

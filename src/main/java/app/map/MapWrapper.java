@@ -2,12 +2,11 @@ package app.map;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.mapfragment.MapDelegate;
-
-import common.Checks;
 
 import mapmodel.MapMarker;
 import mapmodel.MarkerOptionsBuilder;
@@ -23,7 +22,7 @@ public final class MapWrapper {
     private final MapDelegate delegate;
 
     public MapWrapper(MapDelegate _delegate) {
-        this.delegate = Checks.checkNotNull(_delegate);
+        this.delegate = Preconditions.checkNotNull(_delegate);
     }
 
     public final MapMarker addMarker(MarkerOptionsBuilder builder) {

@@ -2,10 +2,9 @@ package app.mapfragment;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-
-import wrapper.ObjectWrapper;
 
 /**
  * Makes the camera updates that MapDelegate.moveCamera accepts. Each update is opaque to the app.
@@ -14,10 +13,10 @@ public interface CameraUpdateFactoryDelegate {
     /**
      * Shows the whole of bounds, with padding pixels left free on each side of the map view.
      */
-    ObjectWrapper newLatLngBoundsPadded(LatLngBounds bounds, int padding) throws RemoteException;
+    IObjectWrapper newLatLngBoundsPadded(LatLngBounds bounds, int padding) throws RemoteException;
 
     /**
      * Centres the camera on latLng at the given zoom level.
      */
-    ObjectWrapper newLatLngZoomValue(LatLng latLng, float zoom) throws RemoteException;
+    IObjectWrapper newLatLngZoomValue(LatLng latLng, float zoom) throws RemoteException;
 }

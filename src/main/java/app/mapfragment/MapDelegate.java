@@ -2,13 +2,12 @@ package app.mapfragment;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.model.CameraPosition;
 
 import mapinternal.MarkerDelegate;
 
 import mapmodel.MarkerOptionsBuilder;
-
-import wrapper.ObjectWrapper;
 
 /**
  * The map as the maps module implements it. MapWrapper is the only caller and turns each
@@ -22,7 +21,7 @@ public interface MapDelegate {
     /**
      * The update is one made by the module's CameraUpdateFactoryDelegate.
      */
-    void moveCamera(ObjectWrapper update) throws RemoteException;
+    void moveCamera(IObjectWrapper update) throws RemoteException;
 
     /**
      * Null removes the listener.

@@ -4,11 +4,10 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.ll0;
 import com.google.android.gms.internal.nl0;
 import com.google.android.gms.maps.GoogleMapOptions;
-
-import wrapper.ObjectWrapper;
 
 /**
  * Binder client for the remote interface named in the constructor. Each number passed below is a
@@ -31,7 +30,7 @@ public final class MapFragmentDelegateProxy extends ll0 implements MapFragmentDe
     }
 
     @Override
-    public final void onInflate(ObjectWrapper objectWrapper, GoogleMapOptions googleMapOptions, Bundle bundle) {
+    public final void onInflate(IObjectWrapper objectWrapper, GoogleMapOptions googleMapOptions, Bundle bundle) {
         Parcel data = F();
         // Arguments are written in the order the service reads them, so adding or reordering
         // writes breaks the call.
@@ -62,13 +61,13 @@ public final class MapFragmentDelegateProxy extends ll0 implements MapFragmentDe
     }
 
     @Override
-    public final ObjectWrapper onCreateView(ObjectWrapper objectWrapper, ObjectWrapper objectWrapper2, Bundle bundle) {
+    public final IObjectWrapper onCreateView(IObjectWrapper objectWrapper, IObjectWrapper objectWrapper2, Bundle bundle) {
         Parcel data = F();
         nl0.b(data, objectWrapper);
         nl0.b(data, objectWrapper2);
         nl0.c(data, bundle);
         Parcel reply = x(4, data);
-        ObjectWrapper asInterface = ObjectWrapper.ObjectWrapperStub.asInterface(reply.readStrongBinder());
+        IObjectWrapper asInterface = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return asInterface;
     }

@@ -2,7 +2,7 @@ package app.mapfragment;
 
 import android.content.Context;
 
-import playservices.PlayServicesException;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 
 /**
  * Finds the maps module on the device by the name of its entry class and returns its initializer.
@@ -30,18 +30,18 @@ public final class MapsLoader {
      * Each call starts a new module instance; MapInitializer calls this until one initializes. The
      * module gets the application context, so an activity passed here is not held on to.
      */
-    public static MapsInitializerDelegate load(Context context) throws PlayServicesException {
+    public static MapsInitializerDelegate load(Context context) throws GooglePlayServicesNotAvailableException {
         Context appContext = context.getApplicationContext();
         Class<?> entry;
         try {
             entry = Class.forName(MODULE_ENTRY_CLASS, true, appContext.getClassLoader());
         } catch (ClassNotFoundException e) {
-            throw new PlayServicesException(SERVICE_MISSING);
+            throw new GooglePlayServicesNotAvailableException(SERVICE_MISSING);
         }
         try {
             return (MapsInitializerDelegate) entry.getConstructor(Context.class).newInstance(appContext);
         } catch (ReflectiveOperationException | ClassCastException e) {
-            throw new PlayServicesException(SERVICE_INVALID);
+            throw new GooglePlayServicesNotAvailableException(SERVICE_INVALID);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.auth.phone;
 
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class BaseCredential extends authcore.AuthException {
     private final String identifier;

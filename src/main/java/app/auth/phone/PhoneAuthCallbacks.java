@@ -1,12 +1,12 @@
 package app.auth.phone;
 
-import com.google.android.gms.internal.tn;
+import com.google.android.gms.common.logging.Logger;
 
 public abstract class PhoneAuthCallbacks {
-    private static final tn LOG;
+    private static final Logger LOG;
 
     static {
-        LOG = new tn("PhoneAuthProvider");
+        LOG = new Logger("PhoneAuthProvider");
     }
 
     /**

@@ -4,9 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-
-import common.Preconditions;
 
 /**
  * Phone sign-in credential; written to parcels as fields 1 to 6 and cloned through the validating

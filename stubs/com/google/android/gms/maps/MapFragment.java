@@ -8,11 +8,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import app.map.MapInitializer;
 import app.map.MapReadyCallback;
 import app.map.MapWrapper;
-
-import common.Checks;
 
 import maprenderer.StubMapView;
 
@@ -53,7 +53,7 @@ public class MapFragment extends Fragment {
      * once it is created. Nothing is delivered when maps cannot be initialized.
      */
     public void a(MapReadyCallback callback) {
-        Checks.checkNotNull(callback, "callback must not be null.");
+        Preconditions.checkNotNull(callback, "callback must not be null.");
         if (getView() == null || mapView == null) {
             pendingCallbacks.add(callback);
         } else {
