@@ -5,8 +5,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.ll0;
-import com.google.android.gms.internal.nl0;
+import com.google.android.gms.internal.BaseProxy;
+import com.google.android.gms.internal.Codecs;
 import com.google.android.gms.maps.GoogleMapOptions;
 
 /**
@@ -14,93 +14,93 @@ import com.google.android.gms.maps.GoogleMapOptions;
  * transaction code and must match the service side of that interface, or the call lands on a
  * different method.
  */
-public final class MapFragmentDelegateProxy extends ll0 implements MapFragmentDelegate {
-    MapFragmentDelegateProxy(IBinder iBinder) {
-        super(iBinder, "com.google.android.gms.maps.internal.IMapFragmentDelegate");
+public final class MapFragmentDelegateProxy extends BaseProxy implements MapFragmentDelegate {
+    MapFragmentDelegateProxy(IBinder remote) {
+        super(remote, "com.google.android.gms.maps.internal.IMapFragmentDelegate");
     }
 
     @Override
     public final void onStart() {
-        C(15, F());
+        transactAndReadExceptionReturnVoid(15, obtainAndWriteInterfaceToken());
     }
 
     @Override
     public final void onStop() {
-        C(7, F());
+        transactAndReadExceptionReturnVoid(7, obtainAndWriteInterfaceToken());
     }
 
     @Override
-    public final void onInflate(IObjectWrapper objectWrapper, GoogleMapOptions googleMapOptions, Bundle bundle) {
-        Parcel data = F();
+    public final void onInflate(IObjectWrapper activity, GoogleMapOptions options, Bundle savedInstanceState) {
+        Parcel data = obtainAndWriteInterfaceToken();
         // Arguments are written in the order the service reads them, so adding or reordering
         // writes breaks the call.
-        nl0.b(data, objectWrapper);
-        nl0.c(data, googleMapOptions);
-        nl0.c(data, bundle);
-        C(2, data);
+        Codecs.writeStrongBinder(data, activity);
+        Codecs.writeParcelable(data, options);
+        Codecs.writeParcelable(data, savedInstanceState);
+        transactAndReadExceptionReturnVoid(2, data);
     }
 
     @Override
-    public final void onSaveInstanceState(Bundle bundle) {
-        Parcel data = F();
-        nl0.c(data, bundle);
-        Parcel reply = x(10, data);
+    public final void onSaveInstanceState(Bundle outState) {
+        Parcel data = obtainAndWriteInterfaceToken();
+        Codecs.writeParcelable(data, outState);
+        Parcel reply = transactAndReadException(10, data);
         // A nonzero int in the reply means a Bundle follows, and it is read into the caller's
         // bundle. With zero, the caller's bundle is left as it was.
         if (reply.readInt() != 0) {
-            bundle.readFromParcel(reply);
+            outState.readFromParcel(reply);
         }
         reply.recycle();
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        Parcel data = F();
-        nl0.c(data, bundle);
-        C(3, data);
+    public final void onCreate(Bundle savedInstanceState) {
+        Parcel data = obtainAndWriteInterfaceToken();
+        Codecs.writeParcelable(data, savedInstanceState);
+        transactAndReadExceptionReturnVoid(3, data);
     }
 
     @Override
-    public final IObjectWrapper onCreateView(IObjectWrapper objectWrapper, IObjectWrapper objectWrapper2, Bundle bundle) {
-        Parcel data = F();
-        nl0.b(data, objectWrapper);
-        nl0.b(data, objectWrapper2);
-        nl0.c(data, bundle);
-        Parcel reply = x(4, data);
-        IObjectWrapper asInterface = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+    public final IObjectWrapper onCreateView(IObjectWrapper inflater, IObjectWrapper container, Bundle savedInstanceState) {
+        Parcel data = obtainAndWriteInterfaceToken();
+        Codecs.writeStrongBinder(data, inflater);
+        Codecs.writeStrongBinder(data, container);
+        Codecs.writeParcelable(data, savedInstanceState);
+        Parcel reply = transactAndReadException(4, data);
+        IObjectWrapper view = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
-        return asInterface;
+        return view;
     }
 
     @Override
     public final void onDestroy() {
-        C(8, F());
+        transactAndReadExceptionReturnVoid(8, obtainAndWriteInterfaceToken());
     }
 
     @Override
     public final void onLowMemory() {
-        C(9, F());
+        transactAndReadExceptionReturnVoid(9, obtainAndWriteInterfaceToken());
     }
 
     @Override
     public final void onPause() {
-        C(6, F());
+        transactAndReadExceptionReturnVoid(6, obtainAndWriteInterfaceToken());
     }
 
     @Override
     public final void onResume() {
-        C(5, F());
+        transactAndReadExceptionReturnVoid(5, obtainAndWriteInterfaceToken());
     }
 
     @Override
     public final void onRestart() {
-        C(16, F());
+        transactAndReadExceptionReturnVoid(16, obtainAndWriteInterfaceToken());
     }
 
     @Override
-    public final void getMapAsync(MapReadyCallback onMapReadyCallback) {
-        Parcel data = F();
-        nl0.b(data, onMapReadyCallback);
-        C(12, data);
+    public final void getMapAsync(MapReadyCallback callback) {
+        Parcel data = obtainAndWriteInterfaceToken();
+        Codecs.writeStrongBinder(data, callback);
+        transactAndReadExceptionReturnVoid(12, data);
     }
 }

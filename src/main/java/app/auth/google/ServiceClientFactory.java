@@ -3,7 +3,7 @@ package app.auth.google;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.internal.nj;
+import com.google.android.gms.internal.ServiceClient;
 
 import common.ClientSettings;
 
@@ -12,6 +12,6 @@ final class ServiceClientFactory extends googleapi.Api.ClientBuilder {
     public final googleapi.Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object options, googleapi.ApiClient.ConnectionCallbacks callbacks, googleapi.ApiClient.OnConnectionFailedListener failedListener) {
         // The options object is ignored; only context, looper, settings and both listeners are
         // passed on.
-        return new nj(context, looper, settings, callbacks, failedListener);
+        return new ServiceClient(context, looper, settings, callbacks, failedListener);
     }
 }

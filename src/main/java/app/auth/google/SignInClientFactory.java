@@ -19,7 +19,7 @@ final class SignInClientFactory extends googleapi.Api.ClientBuilder {
             return Collections.emptyList();
         }
 
-        return signInOptions.p();
+        return signInOptions.getScopes();
     }
 
     @Override

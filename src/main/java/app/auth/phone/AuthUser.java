@@ -1,7 +1,7 @@
 package app.auth.phone;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.internal.bh0;
+import com.google.android.gms.internal.TokenData;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public abstract class AuthUser extends AbstractSafeParcelable implements AuthPro
 
     public abstract boolean isNewUser();
 
-    public abstract void setTokenData(bh0 tokenData);
+    public abstract void setTokenData(TokenData tokenData);
 
     /**
      * Returns an AuthUser with the given MFA info; whether it is a new object depends on the
@@ -29,7 +29,7 @@ public abstract class AuthUser extends AbstractSafeParcelable implements AuthPro
 
     public abstract authcore.UserMetadata getMetadata();
 
-    public abstract bh0 getTokenData();
+    public abstract TokenData getTokenData();
 
     public abstract String getAccessToken();
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.gms.internal.mh0;
+import com.google.android.gms.internal.TokenInfo;
 
 public class OAuthCredential extends ProviderCredential {
 
@@ -12,12 +12,12 @@ public class OAuthCredential extends ProviderCredential {
     private final String providerId;
     private final String phoneNumber;
     private final String verificationId;
-    private final mh0 tokenInfo;
+    private final TokenInfo tokenInfo;
 
     /**
      * No argument is checked; any field, the provider included, may be null.
      */
-    OAuthCredential(String providerId, String phoneNumber, String verificationId, mh0 tokenInfo) {
+    OAuthCredential(String providerId, String phoneNumber, String verificationId, TokenInfo tokenInfo) {
         this.providerId = providerId;
         this.phoneNumber = phoneNumber;
         this.verificationId = verificationId;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.internal.mh0;
+import com.google.android.gms.internal.TokenInfo;
 
 public final class OAuthCredentialCreator implements Parcelable.Creator {
     @Override
@@ -14,7 +14,7 @@ public final class OAuthCredentialCreator implements Parcelable.Creator {
         String providerId = null;
         String phoneNumber = null;
         String verificationId = null;
-        mh0 tokenInfo = null;
+        TokenInfo tokenInfo = null;
         while(parcel.dataPosition() < end) {
             int header = parcel.readInt();
             // the low 16 bits of the header hold the field id
@@ -32,7 +32,7 @@ public final class OAuthCredentialCreator implements Parcelable.Creator {
                     continue;
                 }
                 case 4: {
-                    tokenInfo = SafeParcelReader.createParcelable(parcel, header, mh0.CREATOR);
+                    tokenInfo = SafeParcelReader.createParcelable(parcel, header, TokenInfo.CREATOR);
                     continue;
                 }
                 // Unknown ids are skipped, so parcels with extra fields still read.

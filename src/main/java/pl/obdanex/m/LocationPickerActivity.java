@@ -113,7 +113,7 @@ public class LocationPickerActivity extends Activity implements MapReadyCallback
         {
             ((MapFragment) getFragmentManager()
                     .findFragmentById(R.id.map))
-                    .a(this);
+                    .getMapAsync(this);
         }
     }
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.internal.vj;
+import com.google.android.gms.internal.AuthProxyClient;
 
 import common.ClientSettings;
 import googleapi.Api;
@@ -24,7 +24,7 @@ public class AuthProxyTest {
         Context context = RuntimeEnvironment.getApplication();
         Looper looper = Looper.getMainLooper();
 
-        assertTrue(builder.buildClient(context, looper, new ClientSettings(), new ProxyOptions(), null, null) instanceof vj);
+        assertTrue(builder.buildClient(context, looper, new ClientSettings(), new ProxyOptions(), null, null) instanceof AuthProxyClient);
         assertThrows(ClassCastException.class, () -> builder.buildClient(context, looper, new ClientSettings(), new AuthApis.AuthOptions(), null, null));
     }
 }

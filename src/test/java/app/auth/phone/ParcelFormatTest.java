@@ -10,7 +10,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.gms.internal.mh0;
+import com.google.android.gms.internal.TokenInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +48,7 @@ public class ParcelFormatTest {
         assertEquals("session", phoneCopy.getSessionInfo());
         assertEquals("phone", phoneCopy.getProvider());
 
-        OAuthCredential oauth = new OAuthCredential("google.com", "+48123", "verification", new mh0("id", "access"));
+        OAuthCredential oauth = new OAuthCredential("google.com", "+48123", "verification", new TokenInfo("id", "access"));
         assertEquals("google.com", roundTrip(oauth, OAuthCredential.CREATOR).getProvider());
         assertNotNull(roundTrip(EmptyResult.create(), EmptyResult.CREATOR));
     }

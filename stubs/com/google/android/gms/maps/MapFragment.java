@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' MapFragment: shows the maps module's view (maprenderer's
-// StubMapView) and hands the ready map to callbacks passed to a(...), its getMapAsync.
+// StubMapView) and hands the ready map to callbacks passed to getMapAsync.
 package com.google.android.gms.maps;
 
 import android.app.Fragment;
@@ -49,10 +49,10 @@ public class MapFragment extends Fragment {
     }
 
     /**
-     * getMapAsync: the callback gets the map at once when the fragment's view exists, otherwise
+     * The callback gets the map at once when the fragment's view exists, otherwise
      * once it is created. Nothing is delivered when maps cannot be initialized.
      */
-    public void a(MapReadyCallback callback) {
+    public void getMapAsync(MapReadyCallback callback) {
         Preconditions.checkNotNull(callback, "callback must not be null.");
         if (getView() == null || mapView == null) {
             pendingCallbacks.add(callback);

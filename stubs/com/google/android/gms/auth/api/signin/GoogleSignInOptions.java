@@ -1,4 +1,4 @@
-// Stand-in for Play services' Google sign-in options: only the scope list that p() returns.
+// Stand-in for Play services' Google sign-in options: only the scope list that getScopes() returns.
 package com.google.android.gms.auth.api.signin;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ public class GoogleSignInOptions {
     /**
      * Returns a copy of the scopes.
      */
-    public List<String> p() {
+    public List<String> getScopes() {
         return new ArrayList<>(scopes);
     }
 }

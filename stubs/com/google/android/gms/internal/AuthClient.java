@@ -9,7 +9,7 @@ import common.ClientSettings;
 import googleapi.Api;
 import googleapi.ApiClient;
 
-public class sj implements Api.Client {
-    public sj(Context context, Looper looper, ClientSettings settings, AuthApis.AuthOptions options, ApiClient.ConnectionCallbacks callbacks, ApiClient.OnConnectionFailedListener failedListener) {
+public class AuthClient implements Api.Client {
+    public AuthClient(Context context, Looper looper, ClientSettings settings, AuthApis.AuthOptions options, ApiClient.ConnectionCallbacks callbacks, ApiClient.OnConnectionFailedListener failedListener) {
     }
 }

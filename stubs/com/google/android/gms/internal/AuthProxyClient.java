@@ -9,7 +9,7 @@ import common.ClientSettings;
 import googleapi.Api;
 import googleapi.ApiClient;
 
-public class vj implements Api.Client {
-    public vj(Context context, Looper looper, ClientSettings settings, ProxyOptions options, ApiClient.ConnectionCallbacks callbacks, ApiClient.OnConnectionFailedListener failedListener) {
+public class AuthProxyClient implements Api.Client {
+    public AuthProxyClient(Context context, Looper looper, ClientSettings settings, ProxyOptions options, ApiClient.ConnectionCallbacks callbacks, ApiClient.OnConnectionFailedListener failedListener) {
     }
 }

@@ -2,5 +2,5 @@
 // nothing here.
 package com.google.android.gms.internal;
 
-public class bh0 {
+public class TokenData {
 }

@@ -7,11 +7,11 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public class ll0 implements IInterface {
+public class BaseProxy implements IInterface {
     private final IBinder remote;
     private final String descriptor;
 
-    protected ll0(IBinder remote, String descriptor) {
+    protected BaseProxy(IBinder remote, String descriptor) {
         this.remote = remote;
         this.descriptor = descriptor;
     }
@@ -24,7 +24,7 @@ public class ll0 implements IInterface {
     /**
      * A new data parcel that already holds the interface token.
      */
-    protected final Parcel F() {
+    protected final Parcel obtainAndWriteInterfaceToken() {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);
         return data;
@@ -34,7 +34,7 @@ public class ll0 implements IInterface {
      * Sends the call and returns the reply, positioned after the exception header. The caller
      * recycles the reply; data is recycled here.
      */
-    protected final Parcel x(int code, Parcel data) {
+    protected final Parcel transactAndReadException(int code, Parcel data) {
         Parcel reply = Parcel.obtain();
         try {
             remote.transact(code, data, reply, 0);
@@ -55,7 +55,7 @@ public class ll0 implements IInterface {
      * Sends a call whose reply holds nothing but the exception header. Both parcels are recycled
      * here.
      */
-    protected final void C(int code, Parcel data) {
-        x(code, data).recycle();
+    protected final void transactAndReadExceptionReturnVoid(int code, Parcel data) {
+        transactAndReadException(code, data).recycle();
     }
 }

@@ -9,7 +9,7 @@ import common.ClientSettings;
 import googleapi.Api;
 import googleapi.ApiClient;
 
-public class nj implements Api.Client {
-    public nj(Context context, Looper looper, ClientSettings settings, ApiClient.ConnectionCallbacks callbacks, ApiClient.OnConnectionFailedListener failedListener) {
+public class ServiceClient implements Api.Client {
+    public ServiceClient(Context context, Looper looper, ClientSettings settings, ApiClient.ConnectionCallbacks callbacks, ApiClient.OnConnectionFailedListener failedListener) {
     }
 }

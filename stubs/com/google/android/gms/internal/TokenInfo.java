@@ -8,10 +8,10 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public class mh0 extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<mh0> CREATOR = new Parcelable.Creator<mh0>() {
+public class TokenInfo extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<TokenInfo> CREATOR = new Parcelable.Creator<TokenInfo>() {
         @Override
-        public mh0 createFromParcel(Parcel parcel) {
+        public TokenInfo createFromParcel(Parcel parcel) {
             int end = SafeParcelReader.validateObjectHeader(parcel);
             String idToken = null;
             String accessToken = null;
@@ -34,18 +34,18 @@ public class mh0 extends AbstractSafeParcelable {
             }
 
             SafeParcelReader.ensureAtEnd(parcel, end);
-            return new mh0(idToken, accessToken);
+            return new TokenInfo(idToken, accessToken);
         }
 
         @Override
-        public mh0[] newArray(int size) {
-            return new mh0[size];
+        public TokenInfo[] newArray(int size) {
+            return new TokenInfo[size];
         }
     };
     private final String idToken;
     private final String accessToken;
 
-    public mh0(String idToken, String accessToken) {
+    public TokenInfo(String idToken, String accessToken) {
         this.idToken = idToken;
         this.accessToken = accessToken;
     }
