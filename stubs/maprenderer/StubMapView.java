@@ -12,13 +12,12 @@ import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import app.mapfragment.MapClickStub;
 import app.mapfragment.MapDelegate;
 
 import mapinternal.MarkerDelegate;
-
-import mapmodel.MarkerOptionsBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +42,7 @@ public final class StubMapView extends View implements MapDelegate {
     }
 
     @Override
-    public MarkerDelegate addMarker(MarkerOptionsBuilder options) {
+    public MarkerDelegate addMarker(MarkerOptions options) {
         StubMarker marker = new StubMarker(options.getPosition());
         markers.add(marker);
         return marker;

@@ -5,21 +5,20 @@ import android.os.RemoteException;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import app.mapfragment.CameraUpdateFactoryDelegate;
 
-import mapmodel.RemoteRuntimeException;
-
 /**
  * Static source of camera updates. setFactory must run first, and remote failures are rethrown
- * unchecked as RemoteRuntimeException.
+ * unchecked as RuntimeRemoteException.
  */
 public final class CameraUpdateProvider {
     public static CameraUpdateWrapper newLatLngBounds(LatLngBounds bounds, int padding) {
         try {
             return new CameraUpdateWrapper(getFactory().newLatLngBoundsPadded(bounds, padding));
         } catch (RemoteException e) {
-            throw new RemoteRuntimeException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -27,7 +26,7 @@ public final class CameraUpdateProvider {
         try {
             return new CameraUpdateWrapper(getFactory().newLatLngZoomValue(pos, zoom));
         } catch (RemoteException e) {
-            throw new RemoteRuntimeException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
     private static CameraUpdateFactoryDelegate factory;

@@ -5,12 +5,12 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import app.mapfragment.MapsInitializerDelegate;
 import app.mapfragment.MapsLoader;
 
 import mapmodel.MapsSdk;
-import mapmodel.RemoteRuntimeException;
 
 public final class MapInitializer {
     private static boolean initialized = false;
@@ -35,7 +35,7 @@ public final class MapInitializer {
                 initialized = true;
                 return 0;
             } catch (RemoteException e) {
-                throw new RemoteRuntimeException(e);
+                throw new RuntimeRemoteException(e);
             }
         } catch (GooglePlayServicesNotAvailableException e2) {
             ret = e2.errorCode;

@@ -5,17 +5,16 @@ import android.os.RemoteException;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import app.mapfragment.MapDelegate;
-
-import mapmodel.MapMarker;
-import mapmodel.MarkerOptionsBuilder;
-import mapmodel.RemoteRuntimeException;
 
 import mapinternal.MarkerDelegate;
 
 /**
- * Wraps a map delegate and turns each RemoteException into an unchecked RemoteRuntimeException, so
+ * Wraps a map delegate and turns each RemoteException into an unchecked RuntimeRemoteException, so
  * callers need no try blocks.
  */
 public final class MapWrapper {
@@ -25,16 +24,16 @@ public final class MapWrapper {
         this.delegate = Preconditions.checkNotNull(_delegate);
     }
 
-    public final MapMarker addMarker(MarkerOptionsBuilder builder) {
+    public final Marker addMarker(MarkerOptions options) {
         try {
-            MarkerDelegate markerImpl = this.delegate.addMarker(builder);
+            MarkerDelegate markerImpl = this.delegate.addMarker(options);
             // A null marker from the delegate is returned as null rather than wrapped.
             if (markerImpl != null) {
-                return new MapMarker(markerImpl);
+                return new Marker(markerImpl);
             }
             return null;
         } catch (RemoteException e) {
-            throw new RemoteRuntimeException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -42,7 +41,7 @@ public final class MapWrapper {
         try {
             return this.delegate.getCameraPosition();
         } catch (RemoteException e) {
-            throw new RemoteRuntimeException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -50,7 +49,7 @@ public final class MapWrapper {
         try {
             this.delegate.moveCamera(update.getUpdate());
         } catch (RemoteException e) {
-            throw new RemoteRuntimeException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
@@ -66,7 +65,7 @@ public final class MapWrapper {
                 this.delegate.setOnMapClickListener(new MapClickAdapter(this, listener));
             }
         } catch (RemoteException e) {
-            throw new RemoteRuntimeException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 

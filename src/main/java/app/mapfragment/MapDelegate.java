@@ -4,17 +4,16 @@ import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import mapinternal.MarkerDelegate;
-
-import mapmodel.MarkerOptionsBuilder;
 
 /**
  * The map as the maps module implements it. MapWrapper is the only caller and turns each
  * RemoteException into an unchecked one.
  */
 public interface MapDelegate {
-    MarkerDelegate addMarker(MarkerOptionsBuilder options) throws RemoteException;
+    MarkerDelegate addMarker(MarkerOptions options) throws RemoteException;
 
     CameraPosition getCameraPosition() throws RemoteException;
 

@@ -11,13 +11,12 @@ import android.view.ViewTreeObserver;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import app.map.CameraUpdateProvider;
 import app.map.MapReadyCallback;
 import app.map.MapWrapper;
-
-import mapmodel.MapMarker;
-import mapmodel.MarkerOptionsBuilder;
 
 /**
  * Lets the user pick a point by tapping the map. The point goes back as the "latLng" extra on the
@@ -37,7 +36,7 @@ public class LocationPickerActivity extends Activity implements MapReadyCallback
     private static float              lastPickedZoom;
 
     private MapWrapper map;
-    private MapMarker  marker;
+    private Marker     marker;
 
     private void setUpMap()
     {
@@ -51,7 +50,7 @@ public class LocationPickerActivity extends Activity implements MapReadyCallback
 
                 // The first tap creates the marker and later taps move it, so there is never more
                 // than one marker.
-                if (marker == null) marker = map.addMarker(new MarkerOptionsBuilder().position(latLng));
+                if (marker == null) marker = map.addMarker(new MarkerOptions().position(latLng));
                 else marker.setPosition(latLng);
 
                 Intent intent = getIntent();
@@ -95,7 +94,7 @@ public class LocationPickerActivity extends Activity implements MapReadyCallback
 
                                 if (lastPickedLatLng != null)
                                 {
-                                    marker = map.addMarker(new MarkerOptionsBuilder().position(lastPickedLatLng));
+                                    marker = map.addMarker(new MarkerOptions().position(lastPickedLatLng));
                                     map.moveCamera(CameraUpdateProvider.newLatLngZoom(lastPickedLatLng, lastPickedZoom));
                                 }
                                 else map.moveCamera(CameraUpdateProvider.newLatLngBounds(polandBounds, 0));

@@ -1,17 +1,16 @@
 // Stand-in for Google Play services' Marker: the app's handle on a marker placed on the map.
-package mapmodel;
+package com.google.android.gms.maps.model;
 
 import android.os.RemoteException;
 
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.maps.model.LatLng;
 
 import mapinternal.MarkerDelegate;
 
-public final class MapMarker {
+public final class Marker {
     private final MarkerDelegate delegate;
 
-    public MapMarker(MarkerDelegate delegate) {
+    public Marker(MarkerDelegate delegate) {
         this.delegate = Preconditions.checkNotNull(delegate);
     }
 
@@ -19,7 +18,7 @@ public final class MapMarker {
         try {
             delegate.setPosition(position);
         } catch (RemoteException e) {
-            throw new RemoteRuntimeException(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 }

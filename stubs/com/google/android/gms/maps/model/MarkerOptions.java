@@ -1,13 +1,11 @@
 // Stand-in for Google Play services' MarkerOptions: what a new marker looks like; here only its
 // position.
-package mapmodel;
+package com.google.android.gms.maps.model;
 
-import com.google.android.gms.maps.model.LatLng;
-
-public final class MarkerOptionsBuilder {
+public final class MarkerOptions {
     private LatLng position;
 
-    public MarkerOptionsBuilder position(LatLng position) {
+    public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
     }

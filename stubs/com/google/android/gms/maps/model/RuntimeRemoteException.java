@@ -1,11 +1,11 @@
 // Stand-in for Google Play services' RuntimeRemoteException: a RemoteException from the maps
 // module, rethrown unchecked.
-package mapmodel;
+package com.google.android.gms.maps.model;
 
 import android.os.RemoteException;
 
-public final class RemoteRuntimeException extends RuntimeException {
-    public RemoteRuntimeException(RemoteException cause) {
+public final class RuntimeRemoteException extends RuntimeException {
+    public RuntimeRemoteException(RemoteException cause) {
         super(cause);
     }
 }
