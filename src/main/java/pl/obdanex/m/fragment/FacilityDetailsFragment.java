@@ -99,11 +99,11 @@ public class FacilityDetailsFragment extends Fragment {
 			JSONObject options = new JSONObject();
 			try {
 				// Only the first element of "list" is read in onPostExecute.
-				options.accumulate("ile_na_stronie", Integer.valueOf(1));
-				options.accumulate("idAsAKey", Integer.valueOf(0));
-				options.accumulate("dontForceNoclegi", Integer.valueOf(1));
-			} catch (JSONException localJSONException) {
-				localJSONException.printStackTrace();
+				options.accumulate("ile_na_stronie", 1);
+				options.accumulate("idAsAKey", 0);
+				options.accumulate("dontForceNoclegi", 1);
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			params.put(options);
 
@@ -170,8 +170,7 @@ public class FacilityDetailsFragment extends Fragment {
 		builder.setTitle(title);
 		builder.setMessage(text);
 		builder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface paramAnonymousDialogInterface,
-					int paramAnonymousInt) {
+			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
 		builder.show();
@@ -195,7 +194,7 @@ public class FacilityDetailsFragment extends Fragment {
 
 		this.addToClipboardButton
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View paramAnonymousView) {
+					public void onClick(View v) {
 
 						// Repository 1 is the one the toolbar button toggles.
 						// updateClipboardButton shows or hides the action bar clipboard button
@@ -210,9 +209,8 @@ public class FacilityDetailsFragment extends Fragment {
 							repository.removeFacility(FacilityDetailsFragment.this.facility);
 							addToClipboardButton
 									.setImageResource(R.drawable.ic_action_not_important);
-							// 1 is Toast.LENGTH_LONG.
 							Toast.makeText(getActivity(),
-									"oferta została usunięta ze schowka", 1)
+									"oferta została usunięta ze schowka", Toast.LENGTH_LONG)
 									.show();
 						} else {
 							EventLog.getInstance().add(
@@ -223,7 +221,7 @@ public class FacilityDetailsFragment extends Fragment {
 							addToClipboardButton
 									.setImageResource(R.drawable.ic_action_important);
 							Toast.makeText(getActivity(),
-									"ofarta została dodana do schowka", 1)
+									"ofarta została dodana do schowka", Toast.LENGTH_LONG)
 									.show();
 						}
 
@@ -252,8 +250,7 @@ public class FacilityDetailsFragment extends Fragment {
 		if (facility.getPhones().size() > 0) {
 			for (String phoneNumber : facility.getPhones()) {
 				Button phoneButton = new Button(getActivity());
-				// Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-				phoneButton.setTextSize(1, 14.0F);
+				phoneButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
 				ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(
 						phoneNumbersListLayout.getLayoutParams());
 				layoutParams.setMargins(1, 1, 4, 1);
@@ -323,9 +320,9 @@ public class FacilityDetailsFragment extends Fragment {
 		if (!priceListHtml.trim().isEmpty()) {
 			LinearLayout descriptionTextLayout = new LinearLayout(
 					getActivity());
-			descriptionTextLayout.setOrientation(1);						
+			descriptionTextLayout.setOrientation(LinearLayout.VERTICAL);
 			TextView descriptionTitle = new TextView(getActivity());
-			descriptionTitle.setTextSize(1, descriptionTextSize);
+			descriptionTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, descriptionTextSize);
 			descriptionTitle.setTypeface(Typeface.DEFAULT_BOLD);
 			descriptionTitle.setText("Cennik");
 			descriptionTextLayout.addView(descriptionTitle);
@@ -344,9 +341,9 @@ public class FacilityDetailsFragment extends Fragment {
 		for (Description description : facility.getDescriptions()) {
 			LinearLayout descriptionTextLayout = new LinearLayout(
 					getActivity());
-			descriptionTextLayout.setOrientation(1);
+			descriptionTextLayout.setOrientation(LinearLayout.VERTICAL);
 			TextView descriptionTitle = new TextView(getActivity());
-			descriptionTitle.setTextSize(1, descriptionTextSize);
+			descriptionTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, descriptionTextSize);
 			descriptionTitle.setTypeface(Typeface.DEFAULT_BOLD);
 			descriptionTitle.setText(description.getTitle());
 			descriptionTextLayout.addView(descriptionTitle);
@@ -357,9 +354,8 @@ public class FacilityDetailsFragment extends Fragment {
 			descriptionText.loadDataWithBaseURL(null, rStyle + description.getText(), "text/html", "utf-8", null);
 			descriptionsLayout.addView(descriptionTextLayout);
 		}
-		// 0 is View.VISIBLE. This undoes the INVISIBLE set in loadFacility once all content is in
-		// place.
-		this.rootView.setVisibility(0);
+		// This undoes the INVISIBLE set in loadFacility once all content is in place.
+		this.rootView.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -555,7 +551,7 @@ public class FacilityDetailsFragment extends Fragment {
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);
 				sendIntent.setType("text/plain");
-				sendIntent.putExtra("android.intent.extra.SUBJECT",
+				sendIntent.putExtra(Intent.EXTRA_SUBJECT,
 						facility.getName());
 				// Only the first phone number is shared, and only if there is one.
 				String phone = "";
@@ -566,7 +562,7 @@ public class FacilityDetailsFragment extends Fragment {
 				// Longitude comes before latitude here, e.g. "21.01; 52.23", which is the reverse
 				// of the geo: URI in startNavigation.
 				sendIntent.putExtra(
-						"android.intent.extra.TEXT",
+						Intent.EXTRA_TEXT,
 						String.format("http://listings.example/info/%s/",
 								facility.getDomain())
 								+ phone
