@@ -1,7 +1,6 @@
 package app.contactform;
 
 import android.app.AlertDialog;
-import android.app.DialogFragment;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -289,8 +288,8 @@ public class ContactFormFragment extends Fragment {
   }
 
   public void showDatePicker(EditText targetView) {
-    DialogFragment datePicker = new DatePickerFragment();
-    ((DatePickerFragment)datePicker).setTarget(targetView);
+    DatePickerFragment datePicker = new DatePickerFragment();
+    datePicker.setTarget(targetView);
     datePicker.show(getFragmentManager(), "datepicker");
   }
 

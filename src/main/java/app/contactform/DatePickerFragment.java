@@ -43,8 +43,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
-        Dialog dp = new DatePickerDialog(getActivity(), this, year, month, day);
-        ((DatePickerDialog) dp).setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new DialogInterface.OnClickListener(){
+        DatePickerDialog dp = new DatePickerDialog(getActivity(), this, year, month, day);
+        dp.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new DialogInterface.OnClickListener(){
 
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -20,7 +20,6 @@ public final class MapInitializer {
      * error code.
      */
     public static synchronized int initialize(Context context) {
-        int ret;
         Preconditions.checkNotNull(context, "Context is null");
         if (initialized) {
             return 0;
@@ -37,9 +36,8 @@ public final class MapInitializer {
             } catch (RemoteException e) {
                 throw new RuntimeRemoteException(e);
             }
-        } catch (GooglePlayServicesNotAvailableException e2) {
-            ret = e2.errorCode;
-            return ret;
+        } catch (GooglePlayServicesNotAvailableException e) {
+            return e.errorCode;
         }
     }
 

@@ -85,8 +85,6 @@ public class Repository {
         // Later calls with the same id return this same instance.
         if (!repositories.containsKey(id)) {
             repositories.put(id, new Repository(id));
-
-            new StringBuilder().append("Creating new repository").append(id);
         }
 
         return repositories.get(id);
@@ -174,8 +172,6 @@ public class Repository {
     public Repository addFacility(Facility f)
     {
         Repository r = this.removeFacility(f);
-
-        new StringBuilder().append("adding ").append(f);
 
         // Set after removal, so it equals the new element's index, e.g. 3 remaining gives position
         // 3. Other positions are not renumbered.
@@ -298,8 +294,6 @@ public class Repository {
 
         File file = new File(c.getFilesDir(), this.fileName());
 
-        String.format("loading repository: %s", file.getAbsoluteFile().toString());
-
         try (BufferedReader reader = new BufferedReader(new FileReader(file.getAbsoluteFile()))) {
             StringBuffer str = new StringBuffer();
             String line;
@@ -334,7 +328,6 @@ public class Repository {
         }
 
         if (rm != null) {
-            new StringBuilder().append("removing ").append(f);
             this.facilities.remove(rm);
         }
 
@@ -368,8 +361,6 @@ public class Repository {
         }
 
         File file = new File(c.getFilesDir(), this.fileName());
-
-        String.format("saving repository: %s", file.getAbsoluteFile().toString());
 
         try {
             file.createNewFile();

@@ -128,11 +128,6 @@ public class SearchActivity extends Activity
             }
             case 2:
             {
-                // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0)
-                {
-                    int dupatest = grantResults[0];
-                }
                 return;
             }
         }

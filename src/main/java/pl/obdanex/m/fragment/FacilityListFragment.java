@@ -94,7 +94,7 @@ public class FacilityListFragment extends ListFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (itemSelectListener != null) {
-			itemSelectListener.onItemSelected((Facility) adapter
+			itemSelectListener.onItemSelected(adapter
 					.getItem(position));
 		}
 	}

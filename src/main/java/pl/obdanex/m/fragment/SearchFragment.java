@@ -150,8 +150,6 @@ public class SearchFragment extends Fragment {
             location.setLatitude(pickedLocation.latitude);
             location.setLongitude(pickedLocation.longitude);
 
-            String.format("setting location: %s, %s",pickedLocation.longitude,pickedLocation.latitude);
-
             // setText fires the text watcher below, which resets searchParams, so the picked
             // location is stored only after the text is set. clearFocus does not trigger the focus
             // listener's clearing, because that listener acts only on gaining focus.
@@ -203,9 +201,8 @@ public class SearchFragment extends Fragment {
         locationInput.setAdapter(adapter);
 
         locationInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int index, long id) {
-				Attribute item = ((SuggestionAdapter)adapter).getItems().get(index);
-				String.format("Clicked ITEM: %s", item.getValue());
+			public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
+				Attribute item = adapter.getItems().get(index);
 				// The widget replaces the input text before calling this listener, and the text
 				// watcher resets searchParams on that change, so the location key is set here,
 				// after the reset. The key alone does not stop the search button from geocoding,
@@ -381,8 +378,6 @@ public class SearchFragment extends Fragment {
                     selectedCount |= PropertyTypeCatalog.getInstance().getPropertyTypes().get(i).getFlag();
                 }
 
-                String.format("index: %s; status: %s", index, status);
-
                 // Item 0 is handled apart from the others: choosing another item deselects it, and
                 // choosing it calls setSelection(0).
                 if (index != 0 && status == true) {
@@ -502,7 +497,6 @@ public class SearchFragment extends Fragment {
                 // not null. Otherwise null is stored, which clears any earlier destination.
                 if ((response.getJSONObject("meta").has("location_data") == true ) && response.getJSONObject("meta").optJSONObject("location_data") != null) {
                     JSONObject location = response.getJSONObject("meta").getJSONObject("location_data");
-                    location.toString();
                     destination = new Destination();
                     destination.readJson(location);
                 }
