@@ -27,13 +27,13 @@ import image.ImageLoader;
  * buttons.
  */
 public class FacilityListAdapter extends ArrayAdapter<Facility> {
-    private Repository options;
+    private Repository repository;
     private Context context;
 
     public FacilityListAdapter(Context context, int resource,
-                               Repository options) {
-        super(context, resource, options.getFacilities());
-        this.options = options;
+                               Repository repository) {
+        super(context, resource, repository.getFacilities());
+        this.repository = repository;
         this.context = context;
     }
 
@@ -73,21 +73,21 @@ public class FacilityListAdapter extends ArrayAdapter<Facility> {
                 .findViewById(R.id.distanceTextView);
         // Distance from the last known location in km, to one decimal. For example, 2345 m gives
         // "~ 2.3 km od Ciebie". This is skipped when the sort state is 3.
-        if(options.isNearby() && options.getSortState()!=3) {
+        if(repository.isNearby() && repository.getSortState()!=3) {
             distanceTextView.setText(String.format("~ %.01f km od Ciebie", facility.getLocation().distanceTo(
                     LocationProvider.getInstance().getLastLocation()) / 1000));
         }
         // This applies exactly when the nearby text above did not, so the two distance texts never
         // both run.
-        if(options.getDestination()!=null && (options.getSortState()==3 || !options.isNearby())) {
-            float distance=facility.getLocation().distanceTo(options.getDestination().getLocation());
+        if(repository.getDestination()!=null && (repository.getSortState()==3 || !repository.isNearby())) {
+            float distance=facility.getLocation().distanceTo(repository.getDestination().getLocation());
             // Distance is measured from the destination's edge. For example, 1500 m away with a
             // 1000 m radius leaves 500 m. That is over 100 m, so the "from_the_center" text gets
             // 0.5.
-            if(distance-options.getDestination().getCenterRadius()<=100)
-                distanceTextView.setText(options.getDestination().getTextPatterns().get("in_the_center"));
+            if(distance-repository.getDestination().getCenterRadius()<=100)
+                distanceTextView.setText(repository.getDestination().getTextPatterns().get("in_the_center"));
             else {
-                distanceTextView.setText(String.format(options.getDestination().getTextPatterns().get("from_the_center"), (distance - options.getDestination().getCenterRadius()) / 1000));
+                distanceTextView.setText(String.format(repository.getDestination().getTextPatterns().get("from_the_center"), (distance - repository.getDestination().getCenterRadius()) / 1000));
             }
         }
 
@@ -103,7 +103,7 @@ public class FacilityListAdapter extends ArrayAdapter<Facility> {
             img.setTag(null);
         }
         // lista czy schowek
-        if (options.getRepositoryId() == 1) {
+        if (repository.getRepositoryId() == 1) {
             // Removal updates the repository, saves it to file, then refreshes the list so the row
             // disappears.
             v.findViewById(R.id.removeFromListButton).setOnClickListener(
@@ -111,8 +111,8 @@ public class FacilityListAdapter extends ArrayAdapter<Facility> {
 
                         @Override
                         public void onClick(View v) {
-                            options.removeFacility(facility);
-                            options.saveToFile(getContext());
+                            repository.removeFacility(facility);
+                            repository.saveToFile(getContext());
                             notifyDataSetChanged();
 
                             app.repository.EventLog.getInstance().add(

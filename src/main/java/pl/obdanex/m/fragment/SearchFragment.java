@@ -368,14 +368,13 @@ public class SearchFragment extends Fragment {
         facilityTypeSpinner.setOnChangeListener(new MultiSelectionSpinner.OnChangeListener() {
             public void onChange(MultiSelectionSpinner spinner, int index, boolean status) {
                 int flags = 0;
-                int selectedCount = 0;
+                int selectedFlags = 0;
 
                 // combine flags of the items selected before adjusting the selection
                 for (int i: spinner.getSelectedIndicies()) {
-                    // selectedCount holds the OR of the selected flags, not a count. It is 0 when
-                    // nothing is selected or every selected flag is 0, and the check below then
-                    // selects item 0.
-                    selectedCount |= PropertyTypeCatalog.getInstance().getPropertyTypes().get(i).getFlag();
+                    // It is 0 when nothing is selected or every selected flag is 0, and the check
+                    // below then selects item 0.
+                    selectedFlags |= PropertyTypeCatalog.getInstance().getPropertyTypes().get(i).getFlag();
                 }
 
                 // Item 0 is handled apart from the others: choosing another item deselects it, and
@@ -388,7 +387,7 @@ public class SearchFragment extends Fragment {
                     spinner.setSelection(0);
                 }
 
-                if (selectedCount == 0) {
+                if (selectedFlags == 0) {
                     spinner.setSelection(0);
                 }
 
