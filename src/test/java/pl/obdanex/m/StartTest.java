@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import pl.obdanex.m.ui.MultiSelectionSpinner;
 
 /**
- * The start job; run alone (see README), it prints what the launcher screen shows.
+ * The app's start; run alone (see README), it prints what the launcher screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
