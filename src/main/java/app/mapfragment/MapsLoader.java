@@ -2,6 +2,7 @@ package app.mapfragment;
 
 import android.content.Context;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 
 /**
@@ -13,15 +14,6 @@ public final class MapsLoader {
      * taking a Context.
      */
     static final String MODULE_ENTRY_CLASS = "maprenderer.MapsModule";
-
-    /**
-     * Error code when the maps module is not on the device.
-     */
-    public static final int SERVICE_MISSING = 1;
-    /**
-     * Error code when the module is there but cannot be started.
-     */
-    public static final int SERVICE_INVALID = 9;
 
     private MapsLoader() {
     }
@@ -36,12 +28,12 @@ public final class MapsLoader {
         try {
             entry = Class.forName(MODULE_ENTRY_CLASS, true, appContext.getClassLoader());
         } catch (ClassNotFoundException e) {
-            throw new GooglePlayServicesNotAvailableException(SERVICE_MISSING);
+            throw new GooglePlayServicesNotAvailableException(ConnectionResult.SERVICE_MISSING);
         }
         try {
             return (MapsInitializerDelegate) entry.getConstructor(Context.class).newInstance(appContext);
         } catch (ReflectiveOperationException | ClassCastException e) {
-            throw new GooglePlayServicesNotAvailableException(SERVICE_INVALID);
+            throw new GooglePlayServicesNotAvailableException(ConnectionResult.SERVICE_INVALID);
         }
     }
 }
